@@ -1,0 +1,12 @@
+@file:JvmName("AppKt")
+
+package cz.drasania.zdravivmobilu
+
+import cz.drasania.zdravivmobilu.logging.CpzpAnalytics
+
+/**
+ * Extension property for any object to get analytics instance.
+ *
+ * @receiver you should call it on any object, because it is extension property it should be part of already existing object
+ */
+val Any.analytics by lazy { CpzpAnalytics }

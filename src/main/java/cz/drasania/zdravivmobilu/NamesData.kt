@@ -1,0 +1,6 @@
+package cz.drasania.zdravivmobilu
+
+/**
+ * Declares no members and holds no data.
+ */
+class NamesData

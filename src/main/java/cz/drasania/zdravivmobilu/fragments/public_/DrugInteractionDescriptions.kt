@@ -1,0 +1,44 @@
+package cz.drasania.zdravivmobilu.fragments.public_
+
+import androidx.lifecycle.Observer
+import com.android.example.github.api.ApiSuccessResponse
+import cz.drasania.zdravivmobilu.network.IClientRest
+import cz.drasania.zdravivmobilu.network.model.DrugInteractionDesc
+import cz.jalmevel.et_kutils.observeOnce
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+// Resumes the continuation with the loaded description, or with null when the request fails.
+internal fun observeDescription(cont: Continuation<DrugInteractionDesc?>, id: Int) {
+    // A continuation may be resumed only once, and a second resume throws IllegalStateException.
+    observeOnce(
+            IClientRest.instanceInteractions.interactionsDescription(id),
+            Observer { r ->
+                if (r is ApiSuccessResponse) {
+                    cont.resume(r.body)
+                } else {
+                    // Every non-success response resumes with null, so callers cannot tell a
+                    // failed request from a null body.
+                    cont.resume(null)
+                }
+            }
+    )
+}
+
+internal suspend fun DrugInteractionFragment.loadDescription(id: Int): DrugInteractionDesc? {
+    return getDescriptionSync(id)
+}
+
+internal fun DrugInteractionFragment.finishProcessing(
+        anyError: Boolean,
+        ret: MutableMap<Int, DrugInteractionDesc?>,
+        onFinish: (map: MutableMap<Int, DrugInteractionDesc?>) -> Unit,
+        onError: () -> Unit
+) {
+    // On error the collected map is not passed on.
+    if (!anyError) {
+        onFinish(ret)
+    } else {
+        onError()
+    }
+}

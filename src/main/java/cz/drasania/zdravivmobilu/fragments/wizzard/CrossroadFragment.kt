@@ -1,0 +1,81 @@
+package cz.drasania.zdravivmobilu.fragments.wizzard
+
+import android.view.View
+import cz.drasania.zdravivmobilu.ConfigUtils
+import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
+import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.showOkCancelHtmlDialog
+import cz.drasania.zdravivmobilu.widgets.W
+import cz.jalmevel.et_kutils.showOkCancelDialog
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
+
+class CrossroadFragment : BaseWidgetFragment() {
+    /**
+     * Resolved once at construction from the application context and upper-cased with the default
+     * locale.
+     */
+    override var title: String? = getAppContext().getString(R.string.base_title).toUpperCase()
+    override var screenName: String? = "Rozcestník"
+
+    companion object {
+        fun newInstance(): CrossroadFragment {
+            val f = CrossroadFragment()
+            return f
+        }
+    }
+
+    //override
+    override fun loadData() {
+        super.loadData()
+
+        showData()
+    }
+
+    fun showData() {
+        // Widgets show in the order they are added: the two insured buttons, then the uninsured
+        // one, then the text.
+        val items = MyDynamicWidgetListModel()
+
+        // This path leaves the first-launch flag alone. In this file only the two dialog
+        // confirmations below set it.
+        val button1: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_insured_and_have_activated), View.OnClickListener {
+            navigationController?.navigateToRegistrationOrGeneratorChooserDialogFragment(true)
+        }, R.color.blueLevelOne) as MyDynamicWidget
+        items.add(button1)
+
+        val button3: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_insured_and_have_not_activated), View.OnClickListener {
+            // With no attached context the click does nothing.
+            context?.let {
+                // The first launch is marked done only on OK, and cancelling changes nothing. The
+                // back stack is cleared before navigating so the target screen becomes the root.
+                it.showOkCancelHtmlDialog(getString(R.string.registration_procedure_title), getString(R.string.registration_procedure_text), positiveCallback = {
+                    ConfigUtils.setIsFirstLaunch(false)
+                    navigationController?.clearBackStack()//vymazat zasobnik
+                    navigationController?.navigateToFirstFragment()
+                    getAnalytics().startupLoginDemoNeniEprepazka()
+                })
+            }
+        }, R.color.blueLevelTwo) as MyDynamicWidget
+        items.add(button3)
+
+        val button2: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_not_insured), View.OnClickListener {
+            context?.let {
+                it.showOkCancelDialog(getString(R.string.demo_acc_title), getString(R.string.demo_acc_text), positiveCallback = {
+                    ConfigUtils.setIsFirstLaunch(false)
+                    navigationController?.clearBackStack()//vymazat zasobnik
+                    navigationController?.navigateToDashboardFragment(true)
+                    getAnalytics().startupLoginDemoNeniPojistenec()
+                })
+            }
+        }, R.color.blueLevelThree) as MyDynamicWidget
+        items.add(button2)
+
+        val textWidget: MyDynamicWidget = W.textWidget(getString(R.string.crossroad_text)) as MyDynamicWidget
+        items.add(textWidget)
+
+        adapter?.updateData(items)
+    }
+}

@@ -1,0 +1,53 @@
+package cz.drasania.zdravivmobilu.logging
+
+import androidx.lifecycle.Observer
+import com.android.example.github.api.ApiResponse
+import com.squareup.moshi.JsonDataException
+import cz.drasania.zdravivmobilu.ConfigUtils
+import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.network.IClientRest
+import cz.jalmevel.et_kutils.observeOnce
+import cz.jalmevel.et_kutils.sha1
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
+import timber.log.Timber
+
+class LogUtils {
+    companion object {
+        fun jsonError(fncId: Int, jsonText: String?, message: String? = "") {
+            val loginName = ConfigUtils.loginName ?: "demo"
+            val sha = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}")
+
+            val jsonMessage = MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("id", fncId.toString())
+                    .addFormDataPart("login", loginName)
+                    .addFormDataPart("json", jsonText)
+                    .addFormDataPart("sha", sha)
+                    .addFormDataPart("popis", message)
+                    .build()
+            IClientRest.instanceNoJson.log(jsonMessage).observeOnce(Observer<ApiResponse<ResponseBody>> {
+                println()
+            })
+        }
+
+        @Throws(CpzpJsonException::class)
+        fun handleParseError(ex: Throwable?, fncId: Int) {
+            val loginName = ConfigUtils.loginName ?: "demo"
+            val sha = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}")
+
+            getAnalytics().apiFail(fncId, loginName, sha)
+
+            if (ex is JsonDataException) {
+                // report the failed payload together with the parser message
+                Timber.e(CpzpJsonException(fncId, JsonLogMap.pick(fncId), ex.message))
+            }
+        }
+
+        fun handleSuccessResponse(fncId: Int) {
+            RespondTimeLogMap.pick(fncId)?.let {
+                getAnalytics().apiSuccess(fncId, it)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cz.drasania.zdravivmobilu.network.repository
+
+import androidx.lifecycle.LiveData
+import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.network.database.Db
+import cz.drasania.zdravivmobilu.network.model.Name
+import cz.jalmevel.et_kutils.network.util.AbsentLiveData
+
+object NameRepository {
+
+    fun namesFromDb(): LiveData<List<Name>> {
+        val db = Db.getDatabase(getAppContext())
+
+        return db?.nameDao()?.loadAllLiveData() ?: AbsentLiveData.create()
+    }
+
+    fun putNameToDb(name: Name) {
+        val db = Db.getDatabase(getAppContext())
+        db?.nameDao()?.insert(name)
+    }
+}

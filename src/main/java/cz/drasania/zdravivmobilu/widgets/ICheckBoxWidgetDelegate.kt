@@ -1,0 +1,8 @@
+package cz.drasania.zdravivmobilu.widgets
+
+/**
+ * Signals a change without passing any value to the delegate.
+ */
+interface ICheckBoxWidgetDelegate {
+    fun changed()
+}

@@ -1,0 +1,35 @@
+package cz.drasania.zdravivmobilu.widgets
+
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import cz.drasania.zdravivmobilu.FormatterUtils
+import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.network.model.MedicalReport
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
+
+/**
+ * Read-only list row showing a report's name, note and creation time.
+ */
+class MedicalReportWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
+    @LayoutRes
+    private val layoutId = R.layout.widget_medical_report
+
+    override val viewLayoutId: Int
+        get() = layoutId
+    var medicalReport: MedicalReport? = null
+    public override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
+        val itemView = holder.itemView
+        val nameTextView =
+            itemView.findViewById<View>(R.id.nameTextView) as TextView
+        // A null report, name or note shows as empty text rather than "null".
+        nameTextView.text = medicalReport?.name ?: ""
+        val noteTextView =
+            itemView.findViewById<View>(R.id.noteTextView) as TextView
+        noteTextView.text = medicalReport?.note ?: ""
+        val dateTimeTextView =
+            itemView.findViewById<View>(R.id.dateTimeTextView) as TextView
+        dateTimeTextView.text = FormatterUtils.medicalReportFormat.format(medicalReport?.createdate)
+    }
+}
