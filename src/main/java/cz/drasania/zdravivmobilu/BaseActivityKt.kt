@@ -15,6 +15,12 @@ import org.jetbrains.anko.alert
 fun Any.getAppContext(): Context = BaseApp.instance.applicationContext
 
 /**
+ * Application context, for code that has no receiver at hand.
+ */
+val appContext: Context
+    get() = BaseApp.instance.applicationContext
+
+/**
  * Show modal html dialog with OK button.
  *
  * @receiver context which will show the dialog

@@ -3,6 +3,7 @@ package cz.drasania.zdravivmobilu.network.database
 import androidx.room.TypeConverter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.drasania.zdravivmobilu.network.model.CheckListGroup
 import cz.drasania.zdravivmobilu.network.model.ChildName
 import cz.drasania.zdravivmobilu.network.model.GuideCondition
@@ -19,7 +20,7 @@ import java.util.TreeMap
  */
 class TypeConvertors {
 
-    var moshi = Moshi.Builder().build()
+    var moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     @TypeConverter
     fun checkListFromJson(checkListStr: String): List<CheckListGroup>? {

@@ -13,15 +13,11 @@ data class CpzpClusterItem(
     /**
      * The map position comes from pos, not from the coordinates of the listed Cpzp entries.
      */
-    override val position: LatLng
-        get() = pos
+    override fun getPosition(): LatLng = pos
     /**
      * Title and snippet are always empty.
      */
-    override val title: String
-        get() = ""
-    override val snippet: String
-        get() = ""
-    override val isDifferent: Boolean
-        get() = false
+    override fun getTitle() = ""
+    override fun getSnippet() = ""
+    override fun isDifferent() = false
 }
