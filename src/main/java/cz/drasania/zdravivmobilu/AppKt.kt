@@ -10,3 +10,12 @@ import cz.drasania.zdravivmobilu.logging.CpzpAnalytics
  * @receiver you should call it on any object, because it is extension property it should be part of already existing object
  */
 val Any.analytics by lazy { CpzpAnalytics }
+
+/**
+ * The analytics instance, in the function forms the callers use.
+ */
+@JvmName("analyticsOf")
+fun Any.getAnalytics() = analytics
+
+@JvmName("analyticsFor")
+fun getAnalytics(receiver: Any) = receiver.analytics

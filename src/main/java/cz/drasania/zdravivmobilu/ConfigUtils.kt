@@ -260,4 +260,53 @@ object ConfigUtils {
         prefs.edit().putString(BAG_TO_THE_HOSPITAL, convertors.checkListToJson(checkList)).apply()
     }
 
+    // The same settings as properties, for the callers that read and write them that way.
+    var loginName: String?
+        @JvmName("loginNameValue") get() = getLoginName()
+        @JvmName("loginNameStore") set(value) = setLoginName(value)
+    val passsword: String?
+        @JvmName("passswordValue") get() = getPasssword()
+    var password: String?
+        @JvmName("passwordValue") get() = getPasssword()
+        @JvmName("passwordStore") set(value) = setPassword(value)
+    val applicationId: String
+        @JvmName("applicationIdValue") get() = getApplicationId()
+    var isFirstLaunch: Boolean
+        @JvmName("isFirstLaunchValue") get() = getIsFirstLaunch()
+        @JvmName("isFirstLaunchStore") set(value) = setIsFirstLaunch(value)
+    var lastAuthorization: Date
+        @JvmName("lastAuthorizationValue") get() = getLastAuthorization()
+        @JvmName("lastAuthorizationStore") set(value) = setLastAuthorization(value)
+    var pin: String?
+        @JvmName("pinValue") get() = getPin()
+        @JvmName("pinStore") set(value) = setPin(value)
+    var prefixBankNumber: String
+        @JvmName("prefixBankNumberValue") get() = getPrefixBankNumber()
+        @JvmName("prefixBankNumberStore") set(value) = setPrefixBankNumber(value)
+    var bankNumber: String
+        @JvmName("bankNumberValue") get() = getBankNumber()
+        @JvmName("bankNumberStore") set(value) = setBankNumber(value)
+    var bankCode: String
+        @JvmName("bankCodeValue") get() = getBankCode()
+        @JvmName("bankCodeStore") set(value) = setBankCode(value)
+    var accountSortType: AcountSortDialogFragment.AccountSortType
+        @JvmName("accountSortTypeValue") get() = getAccountSortType()
+        @JvmName("accountSortTypeStore") set(value) = setAccountSortType(value)
+    var chargeSortType: ChargeSortDialogFragment.ChargeSortType
+        @JvmName("chargeSortTypeValue") get() = getChargeSortType()
+        @JvmName("chargeSortTypeStore") set(value) = setChargeSortType(value)
+    var childNameSortType: ChildNamesSortAndFilterDialogFragment.ChildSortType
+        @JvmName("childNameSortTypeValue") get() = getChildNameSortType()
+        @JvmName("childNameSortTypeStore") set(value) = setChildNameSortType(value)
+    var boyFilter: Boolean
+        @JvmName("boyFilterValue") get() = getBoyFilter()
+        @JvmName("boyFilterStore") set(value) = setBoyFilter(value)
+    var girlFilter: Boolean
+        @JvmName("girlFilterValue") get() = getGirlFilter()
+        @JvmName("girlFilterStore") set(value) = setGirlFilter(value)
+    var favoriteFilter: Boolean
+        @JvmName("favoriteFilterValue") get() = getFavoriteFilter()
+        @JvmName("favoriteFilterStore") set(value) = setFavoriteFilter(value)
+    val childDiseaseHelWasShowed: Boolean
+        @JvmName("childDiseaseHelWasShowedValue") get() = getChildDiseaseHelWasShowed()
 }

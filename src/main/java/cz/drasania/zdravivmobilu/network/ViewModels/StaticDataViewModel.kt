@@ -16,7 +16,7 @@ class StaticDataViewModel : ViewModel() {
     val updates: RefreshableLiveData<Resource<List<StaticData>>> by lazy {
         // Always forces a refresh on first access; later reads reuse that one instance instead of
         // reloading.
-        StaticDataRepository.loadUpdates(forceRefresh = true)
+        StaticDataRepository.loadUpdates(shouldFetch = true)
     }
 
     val allStaticData: LiveData<List<StaticData>> by lazy {

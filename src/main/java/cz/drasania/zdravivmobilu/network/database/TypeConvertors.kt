@@ -98,7 +98,7 @@ class TypeConvertors {
 
     @TypeConverter
     fun staticDataTypeJson(staticDataTypeStr: String): StaticDataType {
-        val listTypes = Types.newParameterizedType(StaticDataType::class.java)
+        val listTypes = StaticDataType::class.java
         val staticDataTypeAdapter = moshi.adapter<StaticDataType>(listTypes)
         // A JSON null reads back as NONE.
         return staticDataTypeAdapter?.fromJson(staticDataTypeStr) ?: (StaticDataType.NONE)
@@ -106,7 +106,7 @@ class TypeConvertors {
 
     @TypeConverter
     fun staticDataTypeToJson(type: StaticDataType): String {
-        val listTypes = Types.newParameterizedType(StaticDataType::class.java)
+        val listTypes = StaticDataType::class.java
         val staticDataTypeAdapter = moshi.adapter<StaticDataType>(listTypes)
         return staticDataTypeAdapter?.toJson(type) ?: (StaticDataType.NONE.toString())
     }

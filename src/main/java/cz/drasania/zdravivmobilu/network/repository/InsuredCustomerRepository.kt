@@ -141,7 +141,7 @@ object InsuredCustomerRepository {
      */
     fun ehic2(
              owner: String = "all", ctx : Context?) : RefreshableLiveData<Resource<List<PojistenecEhic>>> =
-            object : NetworkBoundResource<Ehic, List<PojistenecEhic>>() {
+            object : NetworkBoundResource<List<PojistenecEhic>, Ehic>() {
                 override fun saveCallResult(ehic: Ehic) {
                     // If the database is unavailable, the response is discarded and nothing is
                     // stored.

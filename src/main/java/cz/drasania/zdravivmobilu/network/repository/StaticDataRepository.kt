@@ -33,7 +33,7 @@ object StaticDataRepository {
      * Load updates from the REST api. Check the database if they are new and save them
      */
     fun loadUpdates(owner: String = "all", shouldFetch: Boolean = true): RefreshableLiveData<Resource<List<StaticData>>> {
-        return object : NetworkBoundResource<List<StaticData>>() {
+        return object : NetworkBoundResource<List<StaticData>, List<StaticData>>() {
             /**
              * An incoming item is saved unless its type is NONE, or a stored item of the same type
              * is at least as recent and its HTML file is not empty. Example: stored lastModified
