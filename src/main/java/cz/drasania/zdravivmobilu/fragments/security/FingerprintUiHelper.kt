@@ -30,7 +30,7 @@ class FingerprintUiHelper(
         icon.setImageResource(R.drawable.ic_fp)
     }
 
-    fun isFingerprintAuthAvailable(): Boolean =
+    private fun isFingerprintAuthAvailable(): Boolean =
         fingerprintManager.isHardwareDetected && fingerprintManager.hasEnrolledFingerprints()
 
     /**

@@ -12,5 +12,5 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class Name(
         @PrimaryKey(autoGenerate = true)var id:Int? = null,
-        var name:String?
+        var name:String? = null
 ):Parcelable
