@@ -5,6 +5,7 @@ import com.android.example.github.api.ApiSuccessResponse
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.model.DrugInteractionDesc
 import cz.jalmevel.et_kutils.observeOnce
+import kotlinx.coroutines.Deferred
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -27,6 +28,20 @@ internal fun observeDescription(cont: Continuation<DrugInteractionDesc?>, id: In
 
 internal suspend fun DrugInteractionFragment.loadDescription(id: Int): DrugInteractionDesc? {
     return getDescriptionSync(id)
+}
+
+/**
+ * Loads one description for processDescriptionsForIds. jobs are the sibling requests: the caller
+ * gives up at the first missing description, so once one of them has failed this request is not
+ * sent and null is returned.
+ */
+internal suspend fun DrugInteractionFragment.fetchDescription(id: Int, jobs: List<Deferred<DrugInteractionDesc?>>): DrugInteractionDesc? {
+    // Read by index: the caller may still be adding jobs on its own thread.
+    for (i in 0 until jobs.size) {
+        val job = jobs.getOrNull(i) ?: continue
+        if (job.isCompleted && !job.isCancelled && job.await() == null) return null
+    }
+    return loadDescription(id)
 }
 
 internal fun DrugInteractionFragment.finishProcessing(
