@@ -68,7 +68,7 @@ class CPZPWebView: BaseFragment() {
     override fun prepare(savedInstanceState: Bundle?) {
         super.prepare(savedInstanceState)
         // Without an activity, nothing is loaded or attached.
-        if (mainActivity == null) return
+        if (getMainActivity() == null) return
         // Local copy so the nullable property can be smart-cast.
         val url = url
         if (url != null)

@@ -238,8 +238,8 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
          }
 
          val npw = W.namePickerWidget(getString(R.string.choose_person), tm)
-         npw.setDelegate(this@AccountFragment)
-         npw.setSelectedItem(selectedItem)
+         npw.delegate = this@AccountFragment
+         npw.selectedItem = selectedItem
          model.add(npw)
 
          val tw = W.textWidget("Osobní účet je zobrazen za posledních 24 měsíců od aktuálního data.")
@@ -282,18 +282,18 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
 
             }
             val w = W.expenseWidget()
-            w.setDateText(it.datum)
+            w.dateText = it.datum
 
             try {
                // If the date does not parse, the raw text is still shown, but the widget gets no
                // date to sort by.
-               w.setDate(FormatterUtils.requestFormat.parse(it.datum))
+               w.date = FormatterUtils.requestFormat.parse(it.datum)
             } catch (xe: Exception) {
 
             }
-            w.setLocationName(it.nazev)
-            w.setOperationName(it.popis)
-            w.setCost(kc)
+            w.locationName = it.nazev
+            w.operationName = it.popis
+            w.cost = kc
 
             sortedListOfWidgets.add(w)
          }

@@ -126,7 +126,7 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
             val personPicker = W.namePickerWidget(getString(R.string.choose_person), items)
             personPicker.delegate = this@DoctorListFragment
-            personPicker.setSelectedItem(choosenKey)
+            personPicker.selectedItem = choosenKey
 
             model.add(personPicker)
 

@@ -138,7 +138,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 if (drug.rc == pojistenec?.rc) {
                     hmDrug[drug.sukl] = drug
                     val drugWidget = W.drugWidget(drug)
-                    drugWidget.setOnClickListener { getNavigationController()?.navigateToDrugDetailFragment(drug) }
+                    drugWidget.setOnClickListener { navigationController?.navigateToDrugDetailFragment(drug) }
                     model.add(drugWidget)
                     model.add(W.separatorWidget())
                 }
@@ -150,7 +150,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
                             // Gives the server-listed drug the rc of the person selected at tap
                             // time before the detail screen opens.
                             lek.value.rc = pojistenec?.rc
-                            getNavigationController()?.navigateToDrugDetailFragment(lek.value)
+                            navigationController?.navigateToDrugDetailFragment(lek.value)
                         }
                         model.add(drugWidget)
                         model.add(W.separatorWidget())
@@ -215,7 +215,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 // Does nothing until a person is selected; the new drug gets a random id and that
                 // person's rc.
                 pojistenec?.let {
-                    getNavigationController()?.navigateToDrugDetailFragment(Lek(UUID.randomUUID().toString(), null, null, it.rc, null, null, false), true)
+                    navigationController?.navigateToDrugDetailFragment(Lek(UUID.randomUUID().toString(), null, null, it.rc, null, null, false), true)
                 }
             }
         }

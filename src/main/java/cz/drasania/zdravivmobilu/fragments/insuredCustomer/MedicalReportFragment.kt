@@ -125,8 +125,8 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
         val nameWithDetail = W.namePickerWidget("Vyberte jméno", namesForSpinner)
         // With no selected name the NEW entry is shown. It is always present, so the selection key
         // always exists in the map.
-        nameWithDetail.setSelectedItem(selectedName?.id?.toString() ?: NEW)
-        nameWithDetail.setDelegate(this)
+        nameWithDetail.selectedItem = selectedName?.id?.toString() ?: NEW
+        nameWithDetail.delegate = this
         model.add(nameWithDetail)
 
         val header = W.textWidget("<b>Seznam zpráv</b>")
@@ -212,9 +212,9 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
         // Without names the placeholder gets no click action.
         if(names.size == 0){
             noDataWidget.setOnClickListener(null)
-            noDataWidget.setNoNames(true)
+            noDataWidget.noNames = true
         }else{
-            noDataWidget.setNoNames(false)
+            noDataWidget.noNames = false
             noDataWidget.setOnClickListener{
                 selectedName?.let { name ->
                     navigationController?.navigateToMedicalReportDetailFragment(null, name)

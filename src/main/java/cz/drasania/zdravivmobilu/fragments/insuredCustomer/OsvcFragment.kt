@@ -128,7 +128,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
                     if (value > 0.0) {
                         val widget = W.moneyWidget("Dluh na pojistném: ", "${FormatterUtils.numberFomat.format(value)} Kč")
-                        widget.setMoneyColorRes(R.color.colorAccent)
+                        widget.moneyColorRes = R.color.colorAccent
                         model.add(widget)
                     } else {
                         // Negative balances are shown as their absolute value under the
@@ -151,7 +151,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
                     if (value > 0) {
                         val widget = W.moneyWidget("Dluh na penále: ", "${FormatterUtils.numberFomat.format(value)} Kč")
-                        widget.setMoneyColorRes(R.color.colorAccent)
+                        widget.moneyColorRes = R.color.colorAccent
                         model.add(widget)
                     } else {
                         if (value < 0) {
@@ -221,15 +221,15 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
             }
 
             val widget = W.namePickerWidget(getString(R.string.choose_person), map)
-            widget.setDelegate(this)
-            widget.setSelectedItem(selectedItem)
+            widget.delegate = this
+            widget.selectedItem = selectedItem
             model.add(widget)
         }
 
     }
 
     fun showData() {
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     fun showNoData() {
@@ -240,7 +240,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
         }
         this.model.add(noDataWidget)
 
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     companion object {

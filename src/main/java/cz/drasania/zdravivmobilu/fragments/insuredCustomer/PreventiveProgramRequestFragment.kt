@@ -156,10 +156,10 @@ class PreventiveProgramRequestFragment :
             }
 
             val programWidget = W.namePickerWidget("", typedPrograms)
-            programWidget.setDelegate(this)
+            programWidget.delegate = this
             programWidget.setPaddingTopPx(0)
             programWidget.setPaddingBottomPx(24.getDp())
-            programWidget.setSelectedItem(defaultValue)
+            programWidget.selectedItem = defaultValue
 
             model.add(programWidget)
         }
@@ -197,9 +197,9 @@ class PreventiveProgramRequestFragment :
 
         program?.dokument?.values?.forEach {
             val item = W.photoOrGalleryWidget(it, this)
-            item.setDelegate(this)
+            item.delegate = this
 
-            item.setImagePaths(selectedImagesPaths[it.id])
+            item.imagePaths = selectedImagesPaths[it.id]
 
             model.add(item)
         }

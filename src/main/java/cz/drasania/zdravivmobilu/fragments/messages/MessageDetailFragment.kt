@@ -66,7 +66,7 @@ class MessageDetailFragment : BaseWidgetFragment() {
                 }
                 // A missing message, including one asked for with the empty fallback id, closes
                 // the screen and shows a toast instead of an empty detail.
-                mainActivity?.onBackPressed()
+                getMainActivity()?.onBackPressed()
                 appContext.toast(getString(R.string.no_message)).show()
             })
     }

@@ -37,7 +37,7 @@ class MessagesFragment : BaseWidgetFragment(){
     override fun initAdditional() {
         super.initAdditional()
         // Needs an attached context. Adds a 1dp separator between rows.
-        getRecyclerView()?.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), getDp(1f), true))
+        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), getDp(1f), true))
 
     }
 
@@ -78,7 +78,7 @@ class MessagesFragment : BaseWidgetFragment(){
             val newButton = W.basicButton(icon, message.nadpis ?: "", View.OnClickListener {
                 navigationController?.navigateToMessageDetailFragment(message.id)
             }, message.zkracene).apply {
-                message.dateCreate?.let{ setDateText(FormatterUtils.messagesFormat.format(it)) }
+                message.dateCreate?.let{ dateText = FormatterUtils.messagesFormat.format(it) }
             }
             dynamicList.add(newButton)
         }

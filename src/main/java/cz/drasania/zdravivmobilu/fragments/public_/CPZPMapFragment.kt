@@ -56,7 +56,7 @@ class CPZPMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallback
         super.initAdditional()
 
         // With vertical scrolling off, the list does not take vertical drags over the map.
-        setLayoutManager(object : LinearLayoutManager(context) {
+        layoutManager = (object : LinearLayoutManager(context) {
             override fun canScrollVertically(): Boolean {
                 return false
             }

@@ -105,7 +105,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
     override fun initAdditional() {
         super<BaseWidgetFragment>.initAdditional()
         // The list itself never scrolls vertically, so vertical drags are left to the map widget.
-        setLayoutManager(object : LinearLayoutManager(context) {
+        layoutManager = (object : LinearLayoutManager(context) {
             override fun canScrollVertically() = false
         })
     }
@@ -190,8 +190,8 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
     fun showNoData() {
         model.clear()
         model.add(W.namePickerWidget("Odbornost", tm).apply {
-            setSelectedItem(selected)
-            setDelegate(this@DoctorsMapFragment)
+            selectedItem = selected
+            delegate = this@DoctorsMapFragment
         })
         model.add(W.noDataWidget().apply {
             setOnClickListener {
@@ -208,8 +208,8 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
         if (!model.contains(mapWidget)) {
             model.clear()
             model.add(W.namePickerWidget("Odbornost", tm).apply {
-                setSelectedItem(selected)
-                setDelegate(this@DoctorsMapFragment)
+                selectedItem = selected
+                delegate = this@DoctorsMapFragment
             })
             // doctorList is still null on the first load, before any result arrives.
             mapWidget.setList(doctorList)

@@ -49,7 +49,7 @@ class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
     override fun initAdditional() {
         super.initAdditional()
         // The list never scrolls vertically; the single weighted map widget fills it.
-        setLayoutManager(object : LinearLayoutManager(context) {
+        layoutManager = (object : LinearLayoutManager(context) {
             override fun canScrollVertically(): Boolean {
                 return false
             }

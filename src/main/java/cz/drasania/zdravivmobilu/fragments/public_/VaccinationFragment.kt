@@ -173,8 +173,8 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         // With no selected name the picker shows the "NEW" entry, which matches the key handled in
         // clickedPicker and changed.
         val selected = selectedName?.id?.toString() ?: "NEW"
-        namePicker.setSelectedItem(selected)
-        namePicker.setDelegate(this)
+        namePicker.selectedItem = selected
+        namePicker.delegate = this
         model.add(namePicker as MyDynamicWidget)
 
         val title = W.textWidget("<b>Seznam očkování</b>")
@@ -194,10 +194,10 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         // With no names there is nobody to add a record for, so the placeholder gets no click
         // action.
         if (names.size == 0) {
-            widget.setNoNames(true)
+            widget.noNames = true
             widget.setOnClickListener(null)
         } else {
-            widget.setNoNames(false)
+            widget.noNames = false
             widget.setOnClickListener {
                 selectedName?.let {
                     navigationController?.navigateToVaccinationDetailFragment(null, it)

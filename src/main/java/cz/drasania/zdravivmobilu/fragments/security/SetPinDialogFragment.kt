@@ -29,8 +29,7 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
 
     override var title: String = "Nastavení pinu"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_set_pin
+    override fun getLayoutId(): Int = R.layout.fragment_set_pin
 
     // </editor-fold>
 

@@ -80,7 +80,7 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
         val dynamicWidgets = MyDynamicWidgetListModel()
 
         val genWidget = W.generatorWidget()
-        genWidget.setDelegate(this)
+        genWidget.delegate = this
         dynamicWidgets.add(genWidget)
         button = W.doneRedButton(
                 getString(R.string.generate_password),
