@@ -26,7 +26,7 @@ class NameDialogFragment : DialogFragment() {
         rootView = activity!!.layoutInflater.inflate(R.layout.fragment_name_dialog, null)
         val editText = rootView.findViewById<TextInputEditText>(R.id.nameTextInputEditText)
         if (savedInstanceState == null) {
-            editText.setText(name?.name ?: "")
+            editText?.setText(name?.name ?: "")
         }
 
         // Adding and editing share the dialog; only the title tells them apart.
@@ -35,7 +35,7 @@ class NameDialogFragment : DialogFragment() {
                 .setTitle(getString(title))
                 .setView(rootView)
                 .setPositiveButton(getString(R.string.save)) { _, _ ->
-                    val text = "${editText.text}".trim()
+                    val text = "${editText?.text ?: ""}".trim()
                     // An empty name is not stored.
                     if (text.isNotEmpty()) {
                         val toSave = Name(name?.id, text)

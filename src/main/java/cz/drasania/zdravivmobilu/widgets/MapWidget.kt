@@ -69,7 +69,7 @@ abstract class MapWidget(val fragment: BaseFragment) : MyNoIdDynamicWidget<MyDyn
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val itemView = holder.itemView
         infoWindowFrameLayout_ = itemView.findViewById(R.id.infoWindowFrameLayout)
-        val mapContainer = itemView.findViewById<FrameLayout>(R.id.mapContainer)
+        val mapContainer = itemView.findViewById<FrameLayout>(R.id.mapContainer) ?: return
         mapView?.let {
             if (it.parent != mapContainer) {
                 (it.parent as? ViewGroup)?.removeView(it)
