@@ -74,7 +74,7 @@ class MedicalReportDetailFragment: SecuredWidgetFragment(), EasyPermissions.Perm
             bitmap = BitmapFactory.decodeFile(it.originalPath)
             bitmap?.let { bmp ->
                 widget?.let {
-                    it.bitmap = bmp
+                    it.setBitmap(bmp)
                 }
             }
         }
@@ -192,7 +192,7 @@ class MedicalReportDetailFragment: SecuredWidgetFragment(), EasyPermissions.Perm
             uiThread {
                 bitmap?.let { bmp ->
                     widget?.let {
-                        it.bitmap = bmp
+                        it.setBitmap(bmp)
                     }
                 }
             }

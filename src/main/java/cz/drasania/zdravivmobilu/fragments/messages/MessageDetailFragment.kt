@@ -56,7 +56,7 @@ class MessageDetailFragment : BaseWidgetFragment() {
                     // The message is flagged read only after it is displayed, and the flag is
                     // saved on a background thread. observeOnce keeps this save from delivering
                     // the message to the screen a second time.
-                    it.readed = true
+                    it.isReaded = true
                     doAsync {
                         Db.getDatabase(appContext)?.let { db ->
                             db.messagesDao()?.update(it)

@@ -129,7 +129,7 @@ class RegistrationOrGeneratorChooserDialogFragment() : BaseDynamicWidgetDialogFr
                                             // closes before the EHIC records are gone. A null
                                             // database or DAO skips the delete silently.
                                             doAsync {
-                                                Db.getDbInstance()?.ehicDao()?.deleteAll()
+                                                Db.dbInstance?.ehicDao()?.deleteAll()
                                             }
 
                                             dialog?.dismiss()
