@@ -45,7 +45,8 @@ abstract class BaseFragment : Fragment() {
         return activity as? MainActivity
     }
 
-    fun getSupportActionBar() : ActionBar?{
+    val supportActionBar : ActionBar?
+        get() {
         val activity = activity
 
         if (activity == null) {
@@ -135,7 +136,7 @@ abstract class BaseFragment : Fragment() {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

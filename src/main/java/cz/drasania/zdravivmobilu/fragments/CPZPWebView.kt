@@ -135,7 +135,7 @@ class CPZPWebView: BaseFragment() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 activity?.onBackPressed()
-                context?.let { showNoInternetDialog(it) }
+                context?.let { it.showNoInternetDialog() }
             }
         }
     }

@@ -95,13 +95,13 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
                } else if (it?.status == Status.ERROR_CONNECTION) {
                   showNoData()
                   context?.apply {
-                     showNoInternetDialog(this)
+                     this.showNoInternetDialog()
                   }
                } else if (it?.status == Status.ERROR) {
                   LogUtils.handleParseError(it.exception, 1)
                   showNoData()
                   context?.apply {
-                     showUnknowErrorDialog(this)
+                     this.showUnknowErrorDialog()
                   }
                }
             })
@@ -159,13 +159,13 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
             } else if (it?.status == Status.ERROR_CONNECTION) {
                showNoData()
                context?.apply {
-                  showNoInternetDialog(this)
+                  this.showNoInternetDialog()
                }
             } else if (it?.status == Status.ERROR) {
                LogUtils.handleParseError(it.exception, 2)
                showNoData()
                context?.apply {
-                  showUnknowErrorDialog(this)
+                  this.showUnknowErrorDialog()
                }
             }
          })

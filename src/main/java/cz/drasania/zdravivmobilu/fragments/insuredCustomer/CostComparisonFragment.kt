@@ -39,13 +39,13 @@ class CostComparisonFragment : SecuredWidgetFragment() {
                 resource.data?.let { showData(it) }
             } else if (resource.status == Status.ERROR_CONNECTION) {
                 showNoData()
-                context?.let { showNoInternetDialog(it) }
+                context?.let { it.showNoInternetDialog() }
             } else if (resource.status == Status.ERROR) {
                 LogUtils.handleParseError(resource.exception, 5)
                 showNoData()
                 val c = context
                 if (c != null) {
-                    showUnknowErrorDialog(c)
+                    c.showUnknowErrorDialog()
                 }
             }
         })

@@ -79,12 +79,12 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 }
                 Status.ERROR_CONNECTION -> {
                     showNoData()
-                    this.context?.let(::showNoInternetDialog)
+                    this.context?.let { it.showNoInternetDialog() }
                 }
                 Status.ERROR -> {
                     LogUtils.handleParseError(it.exception, 7)
                     showNoData()
-                    this.context?.let(::showUnknowErrorDialog)
+                    this.context?.let { it.showUnknowErrorDialog() }
                 }
             }
         })

@@ -30,7 +30,7 @@ class InsuranceCardFragment : SecuredWidgetFragment() {
         super.loadDataSecured()
         // The observer receives the loading state and then a finished state, so the spinner
         // toggles on status.
-        InsuredCustomerRepository.ehic2(context = context).observeOnceWhenFinished(this, Observer { resource ->
+        InsuredCustomerRepository.ehic2(ctx = context).observeOnceWhenFinished(this, Observer { resource ->
             if (resource.status == Status.LOADING) {
                 showLoading()
             } else {
@@ -52,10 +52,10 @@ class InsuranceCardFragment : SecuredWidgetFragment() {
                     // error is still shown.
                     if (validPojistenec.isEmpty()) {
                         if (resource.status == Status.ERROR_CONNECTION) {
-                            context?.let { activity -> showNoInternetDialog(activity) }
+                            context?.let { activity -> activity.showNoInternetDialog() }
                         }
                         if (resource.status == Status.ERROR) {
-                            context?.let { activity -> showUnknowErrorDialog(activity) }
+                            context?.let { activity -> activity.showUnknowErrorDialog() }
                         }
                         // The no-data row is shown under the dialog as well, so the user can retry
                         // after dismissing it.

@@ -83,13 +83,13 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 //ERROR CONNECTION
             } else if (it.status == Status.ERROR_CONNECTION) {
                 this.showNoData()
-                context?.let { showNoInternetDialog(it) }
+                context?.let { it.showNoInternetDialog() }
 
                 //ERROR PARSE
             } else if (it.status == Status.ERROR) {
                 LogUtils.handleParseError(it.exception, 9)
                 this.showNoData()
-                context?.let { showUnknowErrorDialog(it) }
+                context?.let { it.showUnknowErrorDialog() }
             }
         })
     }

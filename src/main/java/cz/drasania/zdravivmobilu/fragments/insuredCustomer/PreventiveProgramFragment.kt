@@ -151,7 +151,7 @@ class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDele
             }
 
             // TreeMap orders the picker entries by key as strings, so key "10" sorts before "2".
-            val pojistenciNames: TreeMap<String, Spanned?> = TreeMap()
+            val pojistenciNames: TreeMap<String, Spanned> = TreeMap()
 
             p.forEach { (k, v) ->
                 pojistenciNames.put(k, Html.fromHtml("<b>${v.jmeno}</b> (${v.rc})"))

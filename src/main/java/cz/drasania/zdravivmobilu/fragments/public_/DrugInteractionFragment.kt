@@ -324,7 +324,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
     override fun handleMenuItems(menu: Menu) {
         etmenu.createMenuItem(menu, "Nápověda", R.drawable.ic_napoveda_otaznik, {
             context?.let { context ->
-                showOkHtmlDialog(context, "Nápověda", "Při společném užívání určitých léků a potravin může docházet k jejich vzájemnému působení (tzv. interakci). Vzájemné působení může být nežádoucím vedlejším efektem. <b>Tato funkce Vám zobrazuje upozornění v případě výskytu vážnějšího nežádoucího působení.</b><br /><br />V případě výskytu lékové interakce (léky se ovlivňují navzájem) konzultujte hlášení s Vaším praktickým lékařem, předepisujícím lékařem nebo lékárníkem – sdělte všechny aktuálně užívané léky a ukažte jim toto upozornění. <b>V žádném případě bez konzultace s odborníkem nepřerušujte léčbu předepsanými léky.</b>")
+                context.showOkHtmlDialog("Nápověda", "Při společném užívání určitých léků a potravin může docházet k jejich vzájemnému působení (tzv. interakci). Vzájemné působení může být nežádoucím vedlejším efektem. <b>Tato funkce Vám zobrazuje upozornění v případě výskytu vážnějšího nežádoucího působení.</b><br /><br />V případě výskytu lékové interakce (léky se ovlivňují navzájem) konzultujte hlášení s Vaším praktickým lékařem, předepisujícím lékařem nebo lékárníkem – sdělte všechny aktuálně užívané léky a ukažte jim toto upozornění. <b>V žádném případě bez konzultace s odborníkem nepřerušujte léčbu předepsanými léky.</b>")
             }
         })
     }

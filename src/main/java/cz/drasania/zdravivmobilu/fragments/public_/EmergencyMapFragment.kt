@@ -131,14 +131,14 @@ class EmergencyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
                 showNoData()
 
                 context?.let {
-                    showNoInternetDialog(it)
+                    it.showNoInternetDialog()
                 }
             }
             else if(it.status == Status.ERROR){
                 showNoData()
 
                 context?.let {
-                    showUnknowErrorDialog(it)
+                    it.showUnknowErrorDialog()
                 }
             }
         })
@@ -153,7 +153,7 @@ class EmergencyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
 
     fun showData(){
         model.clear()
-        model.add(mapWidget.apply { list = this@EmergencyMapFragment.emergencyList })
+        model.add(mapWidget.apply { setList(this@EmergencyMapFragment.emergencyList) })
         adapter?.updateData(model)
     }
 

@@ -114,7 +114,7 @@ class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
             } else if (pharmacyListRes.status == Status.ERROR) {
                 showNoData()
                 context?.let {
-                    showUnknowErrorDialog(it)
+                    it.showUnknowErrorDialog()
 
                 }
             }

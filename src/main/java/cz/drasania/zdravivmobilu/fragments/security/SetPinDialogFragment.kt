@@ -129,7 +129,7 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = activity!!.layoutInflater
-        val view = inflater.inflate(layoutId, null)
+        val view = inflater.inflate(getLayoutId(), null)
         rootView = view
 
         val builder = AlertDialog.Builder(activity!!)

@@ -51,7 +51,7 @@ class CrossroadFragment : BaseWidgetFragment() {
             context?.let {
                 // The first launch is marked done only on OK, and cancelling changes nothing. The
                 // back stack is cleared before navigating so the target screen becomes the root.
-                it.showOkCancelHtmlDialog(getString(R.string.registration_procedure_title), getString(R.string.registration_procedure_text), positiveCallback = {
+                it.showOkCancelHtmlDialog(getString(R.string.registration_procedure_title), getString(R.string.registration_procedure_text), okAction = {
                     ConfigUtils.setIsFirstLaunch(false)
                     navigationController?.clearBackStack()//vymazat zasobnik
                     navigationController?.navigateToFirstFragment()

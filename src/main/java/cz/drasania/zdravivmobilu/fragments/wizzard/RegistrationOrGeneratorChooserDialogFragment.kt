@@ -27,7 +27,7 @@ class RegistrationOrGeneratorChooserDialogFragment() : BaseDynamicWidgetDialogFr
 
     var isFromWizzard = false
 
-    override var title: String? = appContext.getString(R.string.choose_one)
+    override var title: String = appContext.getString(R.string.choose_one)
 
     companion object {
 
