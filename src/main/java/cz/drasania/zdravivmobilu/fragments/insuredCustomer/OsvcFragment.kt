@@ -83,13 +83,13 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 //ERROR CONNECTION
             } else if (it.status == Status.ERROR_CONNECTION) {
                 this.showNoData()
-                context?.let { showNoInternetDialog(it) }
+                context?.let { it.showNoInternetDialog() }
 
                 //ERROR PARSE
             } else if (it.status == Status.ERROR) {
                 LogUtils.handleParseError(it.exception, 9)
                 this.showNoData()
-                context?.let { showUnknowErrorDialog(it) }
+                context?.let { it.showUnknowErrorDialog() }
             }
         })
     }
@@ -128,7 +128,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
                     if (value > 0.0) {
                         val widget = W.moneyWidget("Dluh na pojistném: ", "${FormatterUtils.numberFomat.format(value)} Kč")
-                        widget.setMoneyColorRes(R.color.colorAccent)
+                        widget.moneyColorRes = R.color.colorAccent
                         model.add(widget)
                     } else {
                         // Negative balances are shown as their absolute value under the
@@ -151,7 +151,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
                     if (value > 0) {
                         val widget = W.moneyWidget("Dluh na penále: ", "${FormatterUtils.numberFomat.format(value)} Kč")
-                        widget.setMoneyColorRes(R.color.colorAccent)
+                        widget.moneyColorRes = R.color.colorAccent
                         model.add(widget)
                     } else {
                         if (value < 0) {
@@ -221,15 +221,15 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
             }
 
             val widget = W.namePickerWidget(getString(R.string.choose_person), map)
-            widget.setDelegate(this)
-            widget.setSelectedItem(selectedItem)
+            widget.delegate = this
+            widget.selectedItem = selectedItem
             model.add(widget)
         }
 
     }
 
     fun showData() {
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     fun showNoData() {
@@ -240,7 +240,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
         }
         this.model.add(noDataWidget)
 
-        getAdapter()?.updateData(model)
+        adapter?.updateData(model)
     }
 
     companion object {

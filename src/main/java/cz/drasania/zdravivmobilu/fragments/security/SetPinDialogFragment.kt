@@ -29,8 +29,7 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
 
     override var title: String = "Nastavení pinu"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_set_pin
+    override fun getLayoutId(): Int = R.layout.fragment_set_pin
 
     // </editor-fold>
 
@@ -130,7 +129,7 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = activity!!.layoutInflater
-        val view = inflater.inflate(layoutId, null)
+        val view = inflater.inflate(getLayoutId(), null)
         rootView = view
 
         val builder = AlertDialog.Builder(activity!!)

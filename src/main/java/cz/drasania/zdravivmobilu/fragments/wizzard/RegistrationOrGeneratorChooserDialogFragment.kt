@@ -27,7 +27,7 @@ class RegistrationOrGeneratorChooserDialogFragment() : BaseDynamicWidgetDialogFr
 
     var isFromWizzard = false
 
-    override var title: String? = appContext.getString(R.string.choose_one)
+    override var title: String = appContext.getString(R.string.choose_one)
 
     companion object {
 
@@ -129,7 +129,7 @@ class RegistrationOrGeneratorChooserDialogFragment() : BaseDynamicWidgetDialogFr
                                             // closes before the EHIC records are gone. A null
                                             // database or DAO skips the delete silently.
                                             doAsync {
-                                                Db.getDbInstance()?.ehicDao()?.deleteAll()
+                                                Db.dbInstance?.ehicDao()?.deleteAll()
                                             }
 
                                             dialog?.dismiss()
