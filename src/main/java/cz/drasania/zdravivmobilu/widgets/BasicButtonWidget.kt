@@ -55,7 +55,7 @@ class BasicButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
             iconRes?.let {
                 findViewById<AppCompatImageView>(R.id.iconAppCompactImageView).apply {
-                    setImageDrawable(getETDrawable(holder.itemView.appContext, it))
+                    setImageDrawable(getETDrawable(appContext, it))
                     visibility = View.VISIBLE
                 }
             } ?: run {

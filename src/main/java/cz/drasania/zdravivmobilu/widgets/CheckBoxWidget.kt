@@ -31,15 +31,11 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 class CheckBoxWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
 
-    private val viewLayoutId = R.layout.widget_checkbox
+    override val viewLayoutId = R.layout.widget_checkbox
 
     var expanded = false
 
     var group: CheckListGroup? = null
-
-    override fun getViewLayoutId(): Int {
-        return viewLayoutId
-    }
 
     var delegate: ICheckBoxWidgetDelegate? = null
 

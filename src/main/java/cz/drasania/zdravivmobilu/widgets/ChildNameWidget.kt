@@ -17,11 +17,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
  */
 class ChildNameWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    private val viewLayoutId = R.layout.widget_child_name
-
-    override fun getViewLayoutId(): Int {
-        return viewLayoutId
-    }
+    override val viewLayoutId = R.layout.widget_child_name
 
     var childName: ChildName? = null
 
@@ -41,7 +37,7 @@ class ChildNameWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
 
         // Anything other than isBoy() == true, including a null childName, gets the girl icon and
         // the accent color.
-        if (childName?.isBoy() == true) {
+        if (childName?.isBoy == true) {
             view.findViewById<AppCompatImageView>(R.id.gendeImageView).setImageResource(R.drawable.dite_blue_kluk)
             view.findViewById<TextView>(R.id.nameTextView).setTextColor(view.getAppContext().getETColor(R.color.colorPrimary))
         } else {
@@ -49,7 +45,7 @@ class ChildNameWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
             view.findViewById<TextView>(R.id.nameTextView).setTextColor(view.getAppContext().getETColor(R.color.colorAccent))
         }
 
-        if (childName?.isFavorite() == true) {
+        if (childName?.isFavorite == true) {
             view.findViewById<AppCompatImageView>(R.id.starImageView).setImageResource(R.drawable.hvezda_oznacena)
         } else {
             view.findViewById<AppCompatImageView>(R.id.starImageView).setImageResource(R.drawable.hvezda_neoznacena)

@@ -12,7 +12,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 class DoctorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     var doctor: Lekar? = null
 
-    override fun getViewLayoutId(): Int {
+    override val viewLayoutId: Int get() {
         return R.layout.widget_doctor
     }
 

@@ -22,7 +22,7 @@ class DrugDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
      */
     var isNewlyAdded = false
 
-    override fun getViewLayoutId(): Int {
+    override val viewLayoutId: Int get() {
         return R.layout.widget_drug_detail
     }
 

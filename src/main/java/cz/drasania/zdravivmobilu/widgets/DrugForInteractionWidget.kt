@@ -15,7 +15,7 @@ class DrugForInteractionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicView
      */
     var drugName: String = ""
 
-    override fun getViewLayoutId(): Int {
+    override val viewLayoutId: Int get() {
         return R.layout.widget_drug_for_interaction
     }
 

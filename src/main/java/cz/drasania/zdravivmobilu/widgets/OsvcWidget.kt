@@ -9,7 +9,7 @@ class OsvcWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
     private val layoutId = R.layout.widget_osvc
 
-    override fun getViewLayoutId(): Int {
+    override val viewLayoutId: Int get() {
         return this.layoutId
     }
 

@@ -16,7 +16,7 @@ class PharmacyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
 
     private val layoutId = R.layout.widget_pharmacy_detail
 
-    override fun getViewLayoutId(): Int {
+    override val viewLayoutId: Int get() {
         return this.layoutId
     }
 

@@ -28,7 +28,7 @@ class SymptomWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
         itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
         itemView.findViewById<CheckBox>(R.id.checkBox).text = symptom?.name
         itemView.findViewById<CheckBox>(R.id.checkBox).setTextColor(
-            getAppContext(itemView).getETColor(R.color.gray)
+            itemView.getAppContext().getETColor(R.color.gray)
         )
         itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = checked
         itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener { _, isChecked ->
@@ -43,8 +43,8 @@ class SymptomWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                         intArrayOf(android.R.attr.state_checked)
                 ),
                 intArrayOf(
-                        getAppContext(itemView).getETColor(R.color.checkBoxCheckedTextColor),
-                        getAppContext(itemView).getETColor(R.color.checkBoxcheckedColorOfImg)
+                        itemView.getAppContext().getETColor(R.color.checkBoxCheckedTextColor),
+                        itemView.getAppContext().getETColor(R.color.checkBoxcheckedColorOfImg)
                 )
         )
         // Unchecked boxes take the first colour and checked boxes the second, because the first

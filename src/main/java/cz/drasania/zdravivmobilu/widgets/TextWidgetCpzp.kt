@@ -22,7 +22,7 @@ class TextWidgetCpzp : TextWidget() {
             itemView.setOnClickListener(null)
             // Only non-clickable text is greyed, so clickable text keeps the colour set by
             // super.bind.
-            itemView.findViewById<TextView>(R.id.textView)?.setTextColor(ContextCompat.getColor(getAppContext(itemView), R.color.gray))
+            itemView.findViewById<TextView>(R.id.textView)?.setTextColor(ContextCompat.getColor(itemView.getAppContext(), R.color.gray))
             false
         }
     }

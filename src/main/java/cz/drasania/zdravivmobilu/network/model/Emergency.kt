@@ -17,7 +17,7 @@ data class Emergency(
     @Json(name = "telefon") val telefon: String?
 ) : Parcelable {
     // Parses "lat,lng" from gps; null when missing or malformed
-    fun getPosition(): LatLng? {
+    val position: LatLng? get() {
         // Dropping spaces lets "50.1, 14.4" parse as two numbers.
         val noSpaceGps = gps?.replace(" ", "")
         val latLngStrList = noSpaceGps?.split(",")

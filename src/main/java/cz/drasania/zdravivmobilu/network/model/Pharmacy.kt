@@ -29,7 +29,7 @@ data class Pharmacy(
      * "50.08, 14.42" becomes "50.08,14.42", then two numbers. Other part counts or unparsable
      * numbers give null.
      */
-    fun getPosition(): LatLng? {
+    val position: LatLng? get() {
         val noSpaceGps = gps?.replace(" ", "")
         val latLngStrList = noSpaceGps?.split(",")
         try {

@@ -1,0 +1,61 @@
+package cz.jalmevel.et_kutils.widgetBase.widgets
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cz.jalmevel.et_kutils.Defaults
+
+/**
+ * One row of a dynamic list: its layout, outer paddings, row background, click listener and weight.
+ * The adapter applies these to the row view before the widget binds its own content.
+ */
+abstract class MyDynamicWidget {
+
+    abstract val viewLayoutId: Int
+
+    var paddingTopPx: Int = Defaults.paddingTop
+        @JvmName("paddingTopPx") set
+    var paddingBottomPx: Int = Defaults.paddingBottom
+        @JvmName("paddingBottomPx") set
+    var paddingLeftPx: Int = Defaults.paddingLeft
+        @JvmName("paddingLeftPx") set
+    var paddingRightPx: Int = Defaults.paddingRight
+        @JvmName("paddingRightPx") set
+
+    /** Share of the free space below a list that does not fill the screen (see IBaseWidgetFragment). */
+    var weight: Int? = null
+        @JvmName("weight") set
+
+    /** Row background colour resource. */
+    var bgColorRes: Int? = null
+        @JvmName("bgColorRes") set
+
+    open var onClickListener: View.OnClickListener? = null
+
+    fun setPaddingTopPx(px: Int) { paddingTopPx = px }
+    fun setPaddingBottomPx(px: Int) { paddingBottomPx = px }
+    fun setPaddingLeftPx(px: Int) { paddingLeftPx = px }
+    fun setPaddingRightPx(px: Int) { paddingRightPx = px }
+    fun setWeight(weight: Int) { this.weight = weight }
+    fun setBgColorRes(colorRes: Int) { bgColorRes = colorRes }
+
+    // The property setter already has the JVM name setOnClickListener(OnClickListener), hence the unused
+    // parameter; the lambda form serves calls with a trailing lambda.
+    @Suppress("UNUSED_PARAMETER")
+    fun setOnClickListener(listener: View.OnClickListener?, unused: Unit = Unit) {
+        onClickListener = listener
+    }
+
+    fun setOnClickListener(listener: (View) -> Unit) {
+        onClickListener = View.OnClickListener(listener)
+    }
+
+    class DynamicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}
+
+/**
+ * A widget without an item id; subclasses give the layout and bind their views.
+ */
+abstract class MyNoIdDynamicWidget<VH : MyDynamicWidget.DynamicViewHolder> : MyDynamicWidget() {
+
+    abstract fun bind(holder: VH)
+}

@@ -1,0 +1,76 @@
+package cz.drasania.zdravivmobilu.widgets
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.appContext
+import cz.jalmevel.et_kutils.BaseApp
+import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
+import cz.jalmevel.et_kutils.widgetBase.MyMapperContext
+import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class WidgetListTest {
+
+    private var clicks = 0
+
+    private val model = MyDynamicWidgetListModel().apply {
+        add(TextWidgetCpzp().apply { text = "<b>Pobočky</b>"; setOnClickListener { clicks++ } })
+        add(OsvcWidget().apply { date = "01/2020"; money = "2 544 Kč" })
+        add(TextWidgetCpzp().apply { text = "Bez odkazu" })
+    }
+
+    private val adapter = MyDynamicWidgetRecyclerAdapter(appContext, MyMapperContext()).apply { updateData(this@WidgetListTest.model) }
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private val list = RecyclerView(activity).apply {
+        layoutManager = LinearLayoutManager(activity)
+        adapter = this@WidgetListTest.adapter
+        activity.setContentView(this)
+        layOut()
+    }
+
+    private fun layOut() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(): List<String> = (0 until list.childCount).flatMap { i ->
+        val row = list.getChildAt(i)
+        listOf(R.id.textView, R.id.dateTextView, R.id.moneyTextView).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }
+    }
+
+    @Test
+    fun modelRowsShowTheirTexts() {
+        assertEquals(listOf("Pobočky", "01/2020", "2 544 Kč", "Bez odkazu"), texts())
+    }
+
+    @Test
+    fun removingFromTheModelUpdatesTheList() {
+        model.remove(1)
+        adapter.notifyItemRemoved(1)
+        layOut()
+        assertEquals(listOf("Pobočky", "Bez odkazu"), texts())
+    }
+
+    @Test
+    fun rowWithListenerFiresAndRowWithoutIsGreyAndInert() {
+        assertTrue(list.getChildAt(0).performClick())
+        assertEquals(1, clicks)
+        val plain = list.getChildAt(2)
+        assertFalse(plain.isClickable)
+        assertEquals(ContextCompat.getColor(appContext, R.color.gray), plain.findViewById<TextView>(R.id.textView).currentTextColor)
+    }
+}
