@@ -34,7 +34,7 @@ class PhotoOrGalleryWidget(val parentFragment: Fragment): MyNoIdDynamicWidget<My
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         this.holder = holder
-        val context = holder.itemView.appContext
+        val context = appContext
         holder.itemView.setBackgroundColor(context.getETColor(R.color.lightBlueBackground))
         // Shows an empty title when there is no document or heading.
         holder.itemView.findViewById<TextView>(R.id.titleTextView).text = this.dokument?.nadpis

@@ -283,7 +283,7 @@ object W {
 
     /**
      * Padding is zero on all sides, with a blue background. The isNewlyAdded flag is stored in
-     * newlyAdded.
+     * the widget's isNewlyAdded.
      */
     fun drugDetailWidget(drug: Lek, isNewlyAdded: Boolean): DrugDetailWidget = DrugDetailWidget().apply {
         this.paddingRightPx = 0
@@ -292,7 +292,7 @@ object W {
         this.paddingBottomPx = 0
         this.bgColorRes = R.color.blueBackground
         this.drug = drug
-        newlyAdded = isNewlyAdded
+        this.isNewlyAdded = isNewlyAdded
     }
 
     /**
