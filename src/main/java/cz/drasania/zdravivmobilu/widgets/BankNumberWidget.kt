@@ -35,7 +35,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
      * Shared by all three fields, so onUpdate from any of them refills all three from the
      * clipboard.
      */
-    val uListener = object: GoEditTextListener(){
+    val uListener = object: GoEditTextListener {
         override fun onUpdate() {
             val pastedBank = pasteNuber()
             val itemView = viewHolder?.itemView

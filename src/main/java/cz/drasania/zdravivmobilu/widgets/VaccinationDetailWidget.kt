@@ -167,9 +167,9 @@ class VaccinationDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewH
             findViewById<Spinner>(R.id.nameSpinner).setSelection(getSelectedPosition())
 
             if (vaccination?.vaccinationDate != null) {
-                findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.getDatePickerFormat().format(vaccination?.vaccinationDate)
+                findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.datePickerFormat.format(vaccination?.vaccinationDate)
             } else {
-                findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.getDatePickerFormat().format(calendarFrom.time)
+                findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.datePickerFormat.format(calendarFrom.time)
             }
 
             if (vaccination?.validityYears != null) {
@@ -257,7 +257,7 @@ class VaccinationDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewH
             Calendar.getInstance().apply {
                 calendarFrom?.set(year, monthOfYear, dayOfMonth)
             }
-            widgetHolder?.itemView?.findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.getDatePickerFormat().format(calendarFrom.time)
+            widgetHolder?.itemView?.findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.datePickerFormat.format(calendarFrom.time)
             refresh()
         }
     }
