@@ -17,8 +17,8 @@ fun Any.getAppContext(): Context = BaseApp.instance.applicationContext
 /**
  * Application context, for code that has no receiver at hand.
  */
-val appContext: Context
-    get() = BaseApp.instance.applicationContext
+val Any.appContext: Context
+    @JvmName("appContextOf") get() = BaseApp.instance.applicationContext
 
 /**
  * Show modal html dialog with OK button.

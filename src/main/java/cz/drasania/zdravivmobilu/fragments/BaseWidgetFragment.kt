@@ -40,7 +40,7 @@ abstract class BaseWidgetFragment : BaseFragment(),
     override fun onDestroyView() {
         // The interface's teardown runs before Fragment's own onDestroyView.
         super<IBaseWidgetFragment>.onDestroyView()
-        super.onDestroyView()
+        super<BaseFragment>.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,7 +51,7 @@ abstract class BaseWidgetFragment : BaseFragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // BaseFragment's setup, including its own prepare call, runs first, then the interface's
         // setup, then prepare.
-        super.onActivityCreated(savedInstanceState)
+        super<BaseFragment>.onActivityCreated(savedInstanceState)
         super<IBaseWidgetFragment>.onActivityCreated(savedInstanceState)
         prepare(savedInstanceState)
     }

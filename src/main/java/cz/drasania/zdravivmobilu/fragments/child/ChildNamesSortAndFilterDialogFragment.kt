@@ -220,10 +220,10 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
 
         val boyFilterWidget = W.filerWidget()
         boyFilterWidget.title = "Chlapecká jména"
-        boyFilterWidget.isChecked = ConfigUtils.getBoyFilter()
+        boyFilterWidget.checked = ConfigUtils.getBoyFilter()
         // Filters are independent flags, so the list is not rebuilt. The delegate is still
         // notified so the caller can refilter.
-        boyFilterWidget.setCheckedChanged { isChecked ->
+        boyFilterWidget.checkedChanged = { isChecked ->
             ConfigUtils.setBoyFilter(isChecked)
 
             delegate?.sortChanged()
@@ -235,8 +235,8 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
 
         val girlFilterWidget = W.filerWidget()
         girlFilterWidget.title = "Dívčí jména"
-        girlFilterWidget.isChecked = ConfigUtils.getGirlFilter()
-        girlFilterWidget.setCheckedChanged { isChecked ->
+        girlFilterWidget.checked = ConfigUtils.getGirlFilter()
+        girlFilterWidget.checkedChanged = { isChecked ->
             ConfigUtils.setGirlFilter(isChecked)
 
             delegate?.sortChanged()
@@ -248,8 +248,8 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
 
         val favoriteFilterWidget = W.filerWidget()
         favoriteFilterWidget.title = "Moje oblíbené"
-        favoriteFilterWidget.isChecked = ConfigUtils.getFavoriteFilter()
-        favoriteFilterWidget.setCheckedChanged { isChecked ->
+        favoriteFilterWidget.checked = ConfigUtils.getFavoriteFilter()
+        favoriteFilterWidget.checkedChanged = { isChecked ->
             ConfigUtils.setFavoriteFilter(isChecked)
 
             delegate?.sortChanged()

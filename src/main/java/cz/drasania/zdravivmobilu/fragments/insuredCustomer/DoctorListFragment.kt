@@ -86,6 +86,7 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                     showNoData()
                     this.context?.let { it.showUnknowErrorDialog() }
                 }
+                else -> {}
             }
         })
     }

@@ -102,8 +102,8 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
 
     fun loadMedicalReportData() {
         // When no name is selected, -1 is passed as the id.
-        observeOnce(InsuredCustomerRepository.loadMedicalReportForName(selectedName?.id
-                ?: -1), this, Observer {
+        InsuredCustomerRepository.loadMedicalReportForName(selectedName?.id
+                ?: -1).observeOnce(this, Observer {
             medicalReportList = it
             addMedicalReportToModel()
             showData()

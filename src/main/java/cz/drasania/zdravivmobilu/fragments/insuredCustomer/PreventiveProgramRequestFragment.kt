@@ -257,13 +257,13 @@ class PreventiveProgramRequestFragment :
                 }
             } else if (it.status == Status.ERROR_CONNECTION) {
                 context?.let { it1 ->
-                    showNoInternetDialog(it1)
+                    it1.showNoInternetDialog()
                 }
             } else if (it.status == Status.ERROR) {
                 LogUtils.handleParseError(it.exception, 11)
 
                 context?.let { it1 ->
-                    showUnknowErrorDialog(it1)
+                    it1.showUnknowErrorDialog()
                 }
             }
         })
@@ -350,7 +350,7 @@ class PreventiveProgramRequestFragment :
         pickerHelper.handleOnActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)

@@ -93,7 +93,7 @@ class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
                                     // A pharmacy without a position creates no item, so the next
                                     // pharmacy at the same GPS may create it instead.
                                     pharmacy.position?.let { latLng ->
-                                        hm.put(pharmacy.gps!!, PharmacyClusterItem(arrayListOf(pharmacy), latLng, pharmacy.isDifferent))
+                                        hm.put(pharmacy.gps!!, PharmacyClusterItem(arrayListOf(pharmacy), latLng, pharmacy.isDifferent()))
                                     }
                                 }
                             }

@@ -53,7 +53,7 @@ class RegistrationOrGeneratorChooserDialogFragment() : BaseDynamicWidgetDialogFr
         isFromWizzard = arguments?.getBoolean("isFromWizzard") ?: false
     }
 
-    override fun createAdapter(): MyDynamicWidgetRecyclerAdapter<*> {
+    override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
         val mapperContext = MyMapperContext().apply {
             register(ButtonWidget::class.java.name)
             register(TextWidget::class.java.name)
