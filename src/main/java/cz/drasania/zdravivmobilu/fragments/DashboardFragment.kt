@@ -1,6 +1,7 @@
 package cz.drasania.zdravivmobilu.fragments
 
 import android.view.View
+import cz.drasania.zdravivmobilu.App
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.widgets.W
@@ -23,6 +24,11 @@ class DashboardFragment : BaseWidgetFragment() {
     override fun initAdditional() {
         super.initAdditional()
         recyclerView?.addItemDecoration(SeparatorDecoration(context!!, getETColor(context!!, R.color.separator_color), 1f.dp, true))
+        // The message polling and the vaccination reminders start from the dashboard.
+        (activity?.application as? App)?.apply {
+            registerMessegeWorker()
+            registerVaccinationWorker()
+        }
     }
 
     override fun loadData() {
