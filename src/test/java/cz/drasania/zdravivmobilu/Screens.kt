@@ -40,3 +40,18 @@ fun View.shownTexts(): List<String> {
     walk(this)
     return texts
 }
+
+/** Taps the first shown view whose text is [text] (or the clickable row that holds it); fails if none. */
+fun View.tapText(text: String) {
+    shownTexts()
+    fun find(view: View): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+        return null
+    }
+    var target: View? = find(this) ?: throw AssertionError("\"$text\" is not shown among ${shownTexts()}")
+    while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+    (target ?: throw AssertionError("\"$text\" can't be tapped")).performClick()
+    idle()
+}
