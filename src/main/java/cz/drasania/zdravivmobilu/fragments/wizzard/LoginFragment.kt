@@ -126,6 +126,7 @@ class LoginFragment : BaseWidgetFragment(), ILoginWidget {
                     } else {
                         navigationController?.navigateToDashboardFragment(false)
                     }
+                    navigationController?.navigateToSetPinDialogFragment()
                 }
                 else {
                     context?.showOkDialog(
