@@ -6,17 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.android.gms.dynamic.*
+import com.google.android.gms.internal.maps.zze
 import com.google.android.gms.internal.maps.zzt
 import com.google.android.gms.maps.*
 import com.google.android.gms.maps.internal.*
-import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.*
 import cz.drasania.zdravivmobilu.*
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.child.ChildFragment
 import cz.drasania.zdravivmobilu.fragments.forPregnant.ForPregnantFragment
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.*
 import cz.drasania.zdravivmobilu.fragments.messages.MessagesFragment
-import cz.drasania.zdravivmobilu.fragments.public_.PublicFragment
+import cz.drasania.zdravivmobilu.fragments.public_.*
 import cz.drasania.zdravivmobilu.fragments.security.PinDialogFragment
 import cz.drasania.zdravivmobilu.fragments.settings.*
 import cz.drasania.zdravivmobilu.fragments.wizzard.*
@@ -227,17 +228,19 @@ class AccountAndSettingsJobsTest {
     }
 
     /** Google's map service is absent here: a map that records the camera and hands on a tap stands in. */
-    private fun <T> fake(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) =
-            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args -> answer(m.name, args) })
+    private fun <T> fake(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
+        answer(m.name, args) ?: if (m.returnType == java.lang.Float.TYPE) 0f else if (m.returnType == java.lang.Boolean.TYPE) false else null })
 
-    private fun mapReady(tap: LatLng? = null): LatLng? {
+    private fun mapReady(target: OnMapReadyCallback, tap: LatLng? = null): LatLng? {
         var camera: LatLng? = null
         CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate::class.java) { _, args -> ObjectWrapper.wrap(args!![0]) })
-        (main.currentScreen() as DefaultLocationFragment).onMapReady(GoogleMap(fake(IGoogleMapDelegate::class.java) { name, args ->
+        BitmapDescriptorFactory.zza(fake(zze::class.java) { _, _ -> ObjectWrapper.wrap(0) })
+        target.onMapReady(GoogleMap(fake(IGoogleMapDelegate::class.java) { name, args ->
             when (name) {
                 "moveCamera" -> camera = ObjectWrapper.unwrap(args!![0] as IObjectWrapper) as LatLng
                 "setOnMapClickListener" -> tap?.let { (args!![0] as zzaj).onMapClick(it) }
                 "addMarker" -> return@fake fake(zzt::class.java) { _, _ -> null }
+                "getCameraPosition" -> return@fake CameraPosition(camera ?: LatLng(0.0, 0.0), 6f, 0f, 0f)
             }
             null
         }))
@@ -249,11 +252,15 @@ class AccountAndSettingsJobsTest {
         dashboard()
         open(R.string.settings)
         open(R.string.default_location)
-        mapReady(tap = LatLng(50.08, 14.42))
+        mapReady(main.currentScreen() as DefaultLocationFragment, tap = LatLng(50.08, 14.42))
         assertEquals(main.getString(R.string.default_location_saved), ShadowToast.getTextOfLatestToast())
         back()
         open(R.string.default_location)
-        assertEquals(14.42, mapReady()!!.longitude, 0.001)
+        assertEquals(14.42, mapReady(main.currentScreen() as DefaultLocationFragment)!!.longitude, 0.001)
+        back(); back()
+        open(R.string.section_public)
+        open(R.string.find_pharmacy)
+        assertEquals(14.42, mapReady((main.currentScreen() as PharmacyMapFragment).mapWidget)!!.longitude, 0.001)
     }
 
     /** The device's key store, for the fingerprint's cipher key. */
