@@ -64,7 +64,7 @@ class CpzpInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                                 appContext.startActivity(IntentUtils.callPhoneNumber(phone))
                             }
 
-                            phoneNumberContentLinearLayout.addView(this)
+                            this@with.phoneNumberContentLinearLayout.addView(this)
                         }
                     }
                 }
@@ -73,7 +73,7 @@ class CpzpInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                     TextView(context).apply {
                         setTextColor(getETColor(appContext, R.color.colorPrimary))
                         text = "..."
-                        phoneNumberContentLinearLayout.addView(this)
+                        this@with.phoneNumberContentLinearLayout.addView(this)
                     }
                 }
             }
