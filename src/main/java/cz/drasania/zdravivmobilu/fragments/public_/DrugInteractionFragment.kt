@@ -101,16 +101,9 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
         drugWidget.paddingTopPx = 0
         drugWidget.paddingBottomPx = 0
         drugWidget.drugName = drug.name
-        drugWidget.onFoodClick = View.OnClickListener {
-            gatherFoodInteractions(drug.id) { foodInteractions ->
-                hideLoading()
-                showInteractionDescDialog(drug.name, foodInteractions.values.toList())
-            }
-        }
+        drugWidget.onFoodClick = DrugClickListener(this, drug)
 
-        drugWidget.onDeleteClick = View.OnClickListener {
-            drugRemoved(drug, drugWidget)
-        }
+        drugWidget.onDeleteClick = DrugRemoveClickListener(drugWidget, this, drug)
 
         model.add(drugPos + 1, drugWidget)
     }
@@ -176,12 +169,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
 
             fab?.layoutParams = params
             fab?.text = "VYHLEDAT LÉKOVÉ INTERAKCE"
-            fab?.setOnClickListener {
-                gatherDrugsInteractions(drugs.map { it.id }) { interactions ->
-                    hideLoading()
-                    showInteractionDescDialog(context.getString(R.string.drug_interactions), interactions.values.toList())
-                }
-            }
+            fab?.setOnClickListener(AddFabClickListener(this, context))
 
             fab?.visibility = View.VISIBLE
         }
@@ -203,17 +191,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
             }
             hideLoading()
         } else {
-            IClientRest.instanceInteractions.interactionsFood(listOf(id)).observeOnce(Observer { response ->
-                if (response is ApiSuccessResponse) {
-                    processDescriptionsForIds(response.body.map { it.id }, onFinish) {
-                        hideLoading()
-                        handleError(null)
-                    }
-                } else {
-                    hideLoading()
-                    handleError(response)
-                }
-            })
+            IClientRest.instanceInteractions.interactionsFood(listOf(id)).observeOnce(FoodInteractionsObserver(this, onFinish))
         }
     }
 
