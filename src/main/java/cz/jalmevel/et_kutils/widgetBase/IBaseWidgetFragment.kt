@@ -115,6 +115,7 @@ interface IBaseWidgetFragment {
         if (rootView == null) {
             rootView = inflater.inflate(fragmentLayoutId, container, false)!!
         }
+        (rootView?.parent as? ViewGroup)?.removeView(rootView)
         if (containerCoordinatorLayout == null) containerCoordinatorLayout = rootView?.findViewById(R.id.containerCoordinatorLayout)
 
         if (recyclerView == null) recyclerView = rootView?.findViewById(fragmentMainListId)
