@@ -38,7 +38,7 @@ class ImportatntNumbersFragment: BaseWidgetFragment() {
             it.add(W.importantNumberWidget("150", "Hasiči".toUpperCase()))
             it.add(W.importantNumberWidget("155", "Záchranná linka".toUpperCase()))
             it.add(W.importantNumberWidget("158", "Policie čr".toUpperCase()))
-            it.add(W.importantNumberWidget("112", "Městská policie".toUpperCase()).also { it.paddingBottomPx = getDp(32) })
+            it.add(W.importantNumberWidget("156", "Městská policie".toUpperCase()).also { it.paddingBottomPx = getDp(32) })
 
             adapter?.updateData(it)
         }
