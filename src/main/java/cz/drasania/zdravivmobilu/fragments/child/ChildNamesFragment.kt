@@ -35,6 +35,7 @@ class ChildNamesFragment : BaseWidgetFragment(), IChildNamesSortAndFilterDelegat
 
     override var screenName: String? = "Jméno pro dítě"
     override var title: String? = getAppContext().getString(R.string.child_names)
+    override var showAlphabetScroller = true
 
     var names: List<ChildName> = arrayListOf()
     var fiteredNames = arrayListOf<ChildName>()
