@@ -19,6 +19,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import android.widget.Spinner
+import androidx.lifecycle.LiveData
+import cz.drasania.zdravivmobilu.fragments.child.ChildNamesSortAndFilterDialogFragment.ChildSortType
+import cz.drasania.zdravivmobilu.network.collectUntil
+import cz.drasania.zdravivmobilu.network.model.ChildName
+import cz.drasania.zdravivmobilu.network.repository.ChildRepository
+import cz.drasania.zdravivmobilu.widgets.BasicButtonWidget
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,10 +42,17 @@ class ChildJobsTest {
     fun newUser() {
         Db.dbInstance = null
         ConfigUtils.isFirstLaunch = false
+    }
+
+    private fun seeded() {
         val db = Db.getDatabase(appContext)!!
         val io = Executors.newSingleThreadExecutor()
         val end = System.currentTimeMillis() + 10_000
         while (io.submit<Int> { db.guideSymptomsDao().count() }.get() == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    private fun openChild() {
+        seeded()
         main = launchMain()
         main.window.decorView.tapText(appContext.getString(cz.drasania.zdravivmobilu.R.string.section_child))
     }
@@ -53,6 +68,7 @@ class ChildJobsTest {
 
     @Test
     fun childNamesFilterSortFavouriteRandomAndAlphabet() {
+        openChild()
         main.window.decorView.tapText(appContext.getString(R.string.child_names))
         val names = main.currentScreen() as ChildNamesFragment
         assertEquals(listOf("Adam", "Anna", "Eliška"), names.fiteredNames.take(3).map { it.name })
@@ -81,5 +97,70 @@ class ChildJobsTest {
 
         main.window.decorView.tapText("Náhodné jméno")
         assertEquals(listOf("Anna"), names.model.filterIsInstance<ChildNameWidget>().filter { it.showAsRandom }.map { it.childName?.name })
+    }
+
+    @Test
+    fun symptomCheckerFromAgeAndSymptomsToTheConditionsPage() {
+        openChild()
+        main.window.decorView.tapText(appContext.getString(R.string.child_diseases))
+        // the help comes by itself the first time only
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && ConfigUtils.childDiseaseHelWasShowed)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(listOf("Horečka", "Kašel", "Rýma", "Pokračovat"), shown().takeLast(4))
+        main.findViewById<Spinner>(R.id.nameSpinner).setSelection(1); idle()
+        assertEquals(listOf("Bolest ucha", "Horečka", "Kašel", "Průjem"), shown().dropLast(1).takeLast(4))
+
+        main.window.decorView.tick("Horečka")
+        main.window.decorView.tick("Bolest ucha")
+        assertEquals(listOf("Syptomy", "Bolest ucha", "Horečka", "Pokračovat"), shown().takeLast(4))
+        main.window.decorView.tapText("Pokračovat")
+        assertEquals(listOf("Zánět středního ucha"), (main.currentScreen() as ChildDiseases2Fragment).model
+            .filterIsInstance<BasicButtonWidget>().map { it.title })
+        main.window.decorView.tapText("Zánět středního ucha")
+        assertTrue(main.currentScreen() is ChildDiseaseDetailFragment)
+        main.window.decorView.tapText("www.cosditetem.cz")
+        assertEquals("https://health-insurer.example/pruvodce/zanet-ucha", shadowOf(main).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun nameFiltersAndSorts() {
+        val f = ChildNamesFragment()
+        f.names = listOf(ChildName(1, "1.9.", "Eliška", false, false, 655, 3, true), ChildName(2, "24.12.", "Adam", true, true, 412, 1),
+            ChildName(3, "24.6.", "Jan", true, true, 690, 5, true), ChildName(4, "26.7.", "Anna", true, false, 598, 2))
+        fun shown(boys: Boolean, girls: Boolean, favourite: Boolean, sort: ChildSortType = ChildSortType.NAME_ASC): List<String> {
+            ConfigUtils.boyFilter = boys; ConfigUtils.girlFilter = girls; ConfigUtils.favoriteFilter = favourite
+            ConfigUtils.childNameSortType = sort
+            f.filterData(); f.sortData()
+            return f.fiteredNames.map { it.name }
+        }
+        assertEquals(listOf("Adam", "Anna", "Eliška", "Jan"), shown(false, false, false))
+        assertEquals(listOf("Adam", "Anna", "Eliška", "Jan"), shown(true, true, false))
+        assertEquals(listOf("Eliška", "Jan"), shown(false, false, true))
+        assertEquals(listOf("Adam", "Jan"), shown(true, false, false))
+        assertEquals(listOf("Jan"), shown(true, false, true))
+        assertEquals(listOf("Eliška", "Jan"), shown(true, true, true))
+        assertEquals(listOf("Anna", "Eliška"), shown(false, true, false))
+        assertEquals(listOf("Jan", "Eliška", "Anna", "Adam"), shown(false, false, false, ChildSortType.NAME_DSC))
+        assertEquals(listOf("Adam", "Anna", "Eliška", "Jan"), shown(false, false, false, ChildSortType.POPULARITY_ASC))
+        assertEquals(listOf("Jan", "Eliška", "Anna", "Adam"), shown(false, false, false, ChildSortType.POPULARITY_DSC))
+        assertEquals(listOf("Jan", "Anna", "Eliška", "Adam"), shown(false, false, false, ChildSortType.NAME_DAY_ASC))
+        assertEquals(listOf("Adam", "Eliška", "Anna", "Jan"), shown(false, false, false, ChildSortType.NAME_DAY_DSC))
+    }
+
+    @Test
+    fun symptomsNarrowToThoseSharingAConditionAndConditionsNeedEveryChosenSymptom() {
+        seeded()
+        fun <T> LiveData<List<T>>.names(name: (T) -> String) = collectUntil { it.isNotEmpty() }.last().map(name)
+        fun symptoms(age: Int, vararg idents: Int) = ChildRepository.symptomsFromDb(age, idents.toList()).names { it.name }
+        fun conditions(age: Int, vararg idents: Int) = ChildRepository.conditionsFromDb(age, idents.toList()).names { it.name }
+        assertEquals(listOf("Horečka", "Kašel", "Rýma"), ChildRepository.symptomsFromDb(1).names { it.name })
+        assertEquals(listOf("Horečka", "Kašel", "Rýma", "Vyrážka"), symptoms(1, 1))
+        assertEquals(listOf("Horečka", "Vyrážka"), symptoms(1, 1, 4))
+        assertEquals(listOf("Horečka", "Kašel", "Rýma"), symptoms(1, 2))
+        assertEquals(listOf("Nachlazení", "Plané neštovice", "Střevní viróza", "Zánět středního ucha"), conditions(1, 1))
+        assertEquals(listOf("Nachlazení"), conditions(1, 1, 2, 3))
+        assertEquals(listOf("Střevní viróza"), conditions(2, 1, 6))
+        assertEquals(emptyList<String>(), conditions(1, 2, 4))
+        assertEquals(emptyList<String>(), conditions(1, 5))
     }
 }
