@@ -114,11 +114,13 @@ class PublicJobsTest {
         assertEquals("file:///android_asset/html/ap_ockovani.html", shadowOf(info.webview).lastLoadedUrl)
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = 1 // the user swipes to the list
         main.screen.tapText("Přidat očkování")
+        waitFor { main.findViewById<Spinner>(R.id.nameSpinner) != null }
         main.findViewById<Spinner>(R.id.nameSpinner).setSelection(2)
         main.findViewById<EditText>(R.id.validityTextInputEditText).setText("10")
         main.screen.tapText("Uložit")
         waitFor { "Tetanus" in main.screen.shownTexts() }
         main.screen.tapText("Tetanus")
+        waitFor { main.findViewById<EditText>(R.id.validityTextInputEditText)?.text.toString() == "10" }
         main.findViewById<EditText>(R.id.validityTextInputEditText).setText("5")
         main.screen.tapText("Uložit")
         fun stored() = db.vaccinatiomDao().loadAllLiveData().now()
@@ -199,6 +201,7 @@ class PublicJobsTest {
     fun noSevereInteractionIsCachedAsTheSentinelAndAChangedListClearsIt() {
         inDb { db.drugsForInteractionsDao().insert(DrugForInteractionSimple(1, "Warfarin Orion 5 mg", null), DrugForInteractionSimple(4, "Paralen 500", null)) }
         val main = openPublic("Lékové interakce")
+        waitFor { "Paralen 500" in main.screen.shownTexts() } // the stored list is back
         main.screen.tapText("VYHLEDAT LÉKOVÉ INTERAKCE")
         waitFor { dialogText().startsWith("Pro uvedené léky není známá žádná závažná interakce") } // pair 5 is assessed 2
         fun cached() = db.interactionsDao().loadAll().now().map { it.id }
@@ -217,6 +220,7 @@ class PublicJobsTest {
     fun foodInteractionsOfOneDrugThenFromTheRow() {
         inDb { db.drugsForInteractionsDao().insert(DrugForInteractionSimple(5, "Simvastatin Zentiva 20 mg", null), DrugForInteractionSimple(1, "Warfarin Orion 5 mg", "z mezipaměti")) }
         val main = openPublic("Lékové interakce")
+        waitFor { "Warfarin Orion 5 mg" in main.screen.shownTexts() }
         main.tapIcon("Simvastatin Zentiva 20 mg", R.id.imgFood)
         waitFor { dialogText().startsWith("Vyšší hladina simvastatinu") }
         waitFor { db.drugsForInteractionsDao().loadAll().now().first { it.id == 5 }.foodInteractions!!.startsWith("Vyšší hladina") }
@@ -232,7 +236,7 @@ class PublicJobsTest {
         assertEquals("file:///android_asset/html/ap_tehotenstvi_tyden.html", shadowOf((main.currentScreen() as CPZPWebView).webview).lastLoadedUrl)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val downloaded = File(appContext.filesDir, "ap_velikost_miminka.html")
-        waitFor { downloaded.exists() }
+        waitFor { downloaded.length() > 0 }
         main.onBackPressed()
         main.screen.tapText("Velikost miminka")
         assertEquals("file:///$downloaded", shadowOf((main.currentScreen() as CPZPWebView).webview).lastLoadedUrl)
