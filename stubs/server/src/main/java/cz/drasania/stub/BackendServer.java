@@ -35,6 +35,7 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final Insurer insurer;
     private final Interactions interactions;
+    private volatile boolean down;
 
     private BackendServer(int port, Map<String, Object> data) throws IOException {
         insurer = new Insurer(data);
@@ -82,6 +83,11 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
+    /** While down, each call is cut off unanswered, as an unreachable back-end leaves it. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** The fields of each "log" call so far, oldest first. */
     public List<Map<String, String>> logEntries() {
         return insurer.logEntries();
@@ -101,6 +107,10 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         int status;
         String type;
         byte[] body;
