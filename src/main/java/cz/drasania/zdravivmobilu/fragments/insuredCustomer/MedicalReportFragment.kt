@@ -83,7 +83,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
         super.loadDataSecured()
         NameRepository.namesFromDb().observe(this, Observer<List<Name>> { names ->
             this.names.clear()
-            if (this.names.size == 0) {
+            if (names.size == 0) {
                 this.selectedName = null
             }
             if (selectedName == null) {

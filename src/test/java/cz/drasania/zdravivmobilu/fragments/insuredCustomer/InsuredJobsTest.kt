@@ -173,9 +173,10 @@ class InsuredJobsTest {
 
     @Test
     fun job20MedicalReportWithPhotoSharedAndDeleted() {
-        inDb { db.nameDao().insert(Name(null, "Jan")) }
+        inDb { db.nameDao().insert(Name(null, "Jan"), Name(null, "Eva")) }
         open(R.string.medical_reports)
         shows("Jan")
+        spinners()[0].setSelection(1); idle()
         tap("Nahrát lékařskou zprávu")
         val detail = screen<MedicalReportDetailFragment>()
         edit(R.id.nameTextInputEditText, "Ortopedie")
@@ -186,7 +187,7 @@ class InsuredJobsTest {
         photo(1)
         tap(main.getString(R.string.save))
         shows("Ortopedie")
-        assertNotNull(inDb { db.medicalReportDao() }.loadAllForNameLiveData(1).collectUntil { it.isNotEmpty() }.last().single().imageBlob)
+        assertNotNull(inDb { db.medicalReportDao() }.loadAllForNameLiveData(2).collectUntil { it.isNotEmpty() }.last().single().imageBlob)
         tap("Ortopedie")
         screen<MedicalReportDetailFragment>()
         menu(R.string.share)
@@ -237,7 +238,7 @@ class InsuredJobsTest {
     @Test
     fun job23SelfEmployedBalanceAndPayments() {
         ConfigUtils.loginName = "dvorakova"
-        ConfigUtils.password = "tajne456"
+        ConfigUtils.password = StandIn.server.lastGeneratedPassword("dvorakova") ?: "tajne456"
         open(R.string.OSVC_information)
         shows("Dluh na pojistném:")
         shows("Přehled plateb")
