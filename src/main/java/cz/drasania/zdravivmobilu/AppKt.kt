@@ -3,13 +3,14 @@
 package cz.drasania.zdravivmobilu
 
 import cz.drasania.zdravivmobilu.logging.CpzpAnalytics
+import cz.drasania.zdravivmobilu.logging.CpzpAnalyticsDebug
 
 /**
  * Extension property for any object to get analytics instance.
  *
  * @receiver you should call it on any object, because it is extension property it should be part of already existing object
  */
-val Any.analytics by lazy { CpzpAnalytics }
+val Any.analytics by lazy { if (BuildConfig.DEBUG) CpzpAnalyticsDebug else CpzpAnalytics }
 
 /**
  * The analytics instance, in the function forms the callers use.
