@@ -12,6 +12,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import cz.drasania.zdravivmobilu.*
@@ -76,13 +81,13 @@ class InsuredJobsTest {
     private fun menu(title: Int) = main.invalidateOptionsMenu().also { idle() }.let { shadowOf(main).clickMenuItem(shadowOf(main).optionsMenu.let { m -> (0 until m.size()).map { m.getItem(it) }.first { it.title == main.getString(title) }.itemId }) }.also { idle() }
     private fun dialogButton(which: Int) { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick(); idle() }
     private fun dialogItem(i: Int) { (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, i, 0); idle() }
-    private fun <V : View> View.all(type: Class<V>): List<V> = listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } } ?: emptyList())
+    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
     private fun edit(id: Int, text: String) { root().findViewById<EditText>(id).setText(text); idle() }
-    private fun spinners() = main.window.decorView.also { it.shownTexts() }.all(Spinner::class.java)
+    private fun spinners() = main.window.decorView.also { it.shownTexts() }.views().filterIsInstance<Spinner>()
     private fun dates() = texts().filter { it.matches(Regex("\\d+\\.\\d+\\.\\d{4}")) }.map { FormatterUtils.requestFormat.parse(it)!! }
 
     private fun jpeg(name: String) = File(appContext.cacheDir, name).also {
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it)
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it)
     }
 
     /** Answers the gallery or the camera (selector item 0 or 1) as the picked app would. */
@@ -91,7 +96,7 @@ class InsuredJobsTest {
         dialogItem(item)
         val asked = shadowOf(main).nextStartedActivityForResult.intent
         val data = if (item == 0) Intent().setData(Uri.fromFile(jpeg("picked.jpg"))) else {
-            jpeg(asked.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!); null
+            jpeg(asked.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!); null
         }
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, data)
         idle()
@@ -128,7 +133,7 @@ class InsuredJobsTest {
     fun job16CostComparisonPage() {
         open(R.string.cost_comparison)
         screen<CostComparisonFragment>()
-        waitFor("page loaded") { main.window.decorView.all(WebView::class.java).any { shadowOf(it).lastLoadData?.data?.contains("Jan Novák") == true } }
+        waitFor("page loaded") { main.window.decorView.views().filterIsInstance<WebView>().any { shadowOf(it).lastLoadData?.data?.contains("Jan Novák") == true } }
     }
 
     @Test
@@ -260,14 +265,14 @@ class InsuredJobsTest {
         tap("Přidat požadavek")
         screen<PreventiveProgramRequestFragment>()
         shows("Odeslat")
-        fun send() = main.window.decorView.also { it.shownTexts() }.all(View::class.java).first { (it as? android.widget.TextView)?.text?.toString() == "Odeslat" }
+        fun send() = main.window.decorView.also { it.shownTexts() }.views().first { (it as? TextView)?.text?.toString() == "Odeslat" }
         assertFalse(send().isEnabled)
         edit(R.id.numberEditText, "19")
         edit(R.id.bankCodeExitText, "0800")
         assertFalse(send().isEnabled)
         for (doc in 0..1) {
-            if (doc == 1) main.window.decorView.all(androidx.recyclerview.widget.RecyclerView::class.java).first().run { scrollToPosition(adapter!!.itemCount - 1) }
-            main.window.decorView.also { it.shownTexts() }.all(View::class.java).filter { it.id == R.id.photoLayout0 }.let { if (doc == 0) it.first() else it.last() }.findViewById<View>(R.id.takePhotoImageView).performClick(); idle()
+            if (doc == 1) main.window.decorView.views().filterIsInstance<RecyclerView>().first().run { scrollToPosition(adapter!!.itemCount - 1) }
+            main.window.decorView.also { it.shownTexts() }.views().filter { it.id == R.id.photoLayout0 }.let { if (doc == 0) it.first() else it.last() }.findViewById<View>(R.id.takePhotoImageView).performClick(); idle()
             photo(doc)
         }
         assertTrue(send().isEnabled)
@@ -283,6 +288,6 @@ class InsuredJobsTest {
     fun job26TravelInsurancePage() {
         open(R.string.travel_insurance, R.string.section_public)
         screen<cz.drasania.zdravivmobilu.fragments.CPZPWebView>()
-        waitFor("page asked") { main.window.decorView.all(WebView::class.java).any { shadowOf(it).lastLoadedUrl?.endsWith("/pojisteni.php") == true } }
+        waitFor("page asked") { main.window.decorView.views().filterIsInstance<WebView>().any { shadowOf(it).lastLoadedUrl?.endsWith("/pojisteni.php") == true } }
     }
 }
