@@ -115,7 +115,9 @@ interface IBaseWidgetFragment {
         if (rootView == null) {
             rootView = inflater.inflate(fragmentLayoutId, container, false)!!
         }
-        (rootView?.parent as? ViewGroup)?.removeView(rootView)
+        // A kept view may still be its old parent's disappearing child (its exit animation has not
+        // ended): ending a transition on it detaches it, as the end of that animation would.
+        (rootView?.parent as? ViewGroup)?.let { it.startViewTransition(rootView); it.endViewTransition(rootView); it.removeView(rootView) }
         if (containerCoordinatorLayout == null) containerCoordinatorLayout = rootView?.findViewById(R.id.containerCoordinatorLayout)
 
         if (recyclerView == null) recyclerView = rootView?.findViewById(fragmentMainListId)

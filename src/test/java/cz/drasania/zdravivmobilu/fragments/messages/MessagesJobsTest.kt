@@ -2,7 +2,9 @@ package cz.drasania.zdravivmobilu.fragments.messages
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -15,9 +17,11 @@ import com.android.example.github.util.RateLimiter
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.IS_MESSAGE
 import cz.drasania.zdravivmobilu.MainActivity
+import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.background.MessagesWorker
 import cz.drasania.zdravivmobilu.currentScreen
+import cz.drasania.zdravivmobilu.fragments.DashboardFragment
 import cz.drasania.zdravivmobilu.fragments.insuredCustomer.PreventiveProgramFragment
 import cz.drasania.zdravivmobilu.idle
 import cz.drasania.zdravivmobilu.launchMain
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.util.Date
 import java.util.concurrent.Executors
 
@@ -108,7 +113,21 @@ class MessagesJobsTest {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { !stored().contains("1") }
         assertTrue(main.currentScreen() is MessagesFragment)
+
+        // the notification of the deleted message is tapped: the inbox stays, with a toast
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, staleNotification())
+        idle()
+        assertTrue(main.currentScreen() is MessagesFragment)
+        assertEquals(main.getString(R.string.no_message), ShadowToast.getTextOfLatestToast())
+        assertTrue(main.window.decorView.shownTexts().contains("Očkování proti chřipce"))
+        // and on a cold start from it, the dashboard
+        ShadowToast.reset()
+        val cold = launchMain(staleNotification())
+        assertTrue(cold.currentScreen() is DashboardFragment)
+        assertEquals(main.getString(R.string.no_message), ShadowToast.getTextOfLatestToast())
     }
+
+    private fun staleNotification() = Intent(appContext, MainActivity::class.java).putExtra(IS_MESSAGE, true).putExtra("id", "1")
 
     /** Runs the worker as WorkManager would, with the parameters of the enqueued work. */
     private fun poll(work: WorkInfo) = WorkManagerImpl.getInstance(appContext).run {
