@@ -2,10 +2,12 @@ package cz.drasania.zdravivmobilu.widgets
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.location.Location
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.Observer
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -92,6 +94,7 @@ abstract class MapWidget(val fragment: BaseFragment) : MyNoIdDynamicWidget<MyDyn
 
     fun onPause() {
         mapView?.onPause()
+        stopLocationUpdates()
     }
 
     fun onLowMemory() {
@@ -103,6 +106,7 @@ abstract class MapWidget(val fragment: BaseFragment) : MyNoIdDynamicWidget<MyDyn
     }
 
     fun onDestroy() {
+        stopLocationUpdates()
         mapView?.onDestroy()
         mapView = null
         googleMap = null
@@ -153,7 +157,21 @@ abstract class MapWidget(val fragment: BaseFragment) : MyNoIdDynamicWidget<MyDyn
         val context = fragment.context ?: return
         if (EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             googleMap?.isMyLocationEnabled = true
+            // The user's first fix centres the map, unless a saved default location placed it.
+            fragment.getMainActivity()?.locationLiveData?.observe(fragment, object : Observer<Location> {
+                override fun onChanged(location: Location?) {
+                    location ?: return
+                    fragment.getMainActivity()?.locationLiveData?.removeObserver(this)
+                    if (ConfigUtils.getDefaultLocation() == null) {
+                        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), DEFAULT_LOCATION_ZOOM))
+                    }
+                }
+            })
         }
+    }
+
+    private fun stopLocationUpdates() {
+        fragment.getMainActivity()?.let { if (it.locationLiveDataDelegate.isInitialized()) it.locationLiveData.stopRequest() }
     }
 
     companion object {

@@ -1,8 +1,10 @@
 package cz.drasania.zdravivmobilu.fragments.public_
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,8 +13,20 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
 import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import cz.drasania.zdravivmobilu.*
 import cz.drasania.zdravivmobilu.fragments.CPZPWebView
+import cz.drasania.zdravivmobilu.livedata.LocationLiveData
 import cz.drasania.zdravivmobilu.network.StandIn
 import cz.drasania.zdravivmobilu.network.collectUntil
 import cz.drasania.zdravivmobilu.network.database.Db
@@ -30,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.lang.reflect.Proxy
 import java.util.Calendar
 import java.util.concurrent.Executors
 
@@ -74,12 +89,38 @@ class PublicJobsTest {
     fun pharmaciesOnDutyMarkedAndADetailCallsNavigatesAndBrowses() {
         val main = openPublic("Najdi lékárnu")
         val map = main.currentScreen() as PharmacyMapFragment
+        // the user's first fix centres the map, unless a default location is saved
+        val user = LatLng(49.1951, 16.6068)
+        assertEquals(user to MapWidget.DEFAULT_LOCATION_ZOOM, cameraMovesAfterAFix(main, map.mapWidget, user).last())
+        ConfigUtils.setDefaultLocation(LatLng(50.0, 14.0))
+        assertEquals(listOf(LatLng(50.0, 14.0) to MapWidget.DEFAULT_LOCATION_ZOOM), cameraMovesAfterAFix(main, map.mapWidget, user))
         mapJob(main, { map.pharmacyList }, map.mapWidget, { it.isDifferent() }, "Lékárna U Anděla (pohotovost)", "257320918")
         assertEquals(listOf("1", "1"), map.pharmacyList!!.filter { it.isDifferent() }.map { it.arrayList[0].pohotovost })
         main.screen.tapText("www.lekarna-uandela.cz")
         assertEquals("www.lekarna-uandela.cz", nextIntent().data.toString())
         main.screen.tapText("15000, Praha 5, Nádražní 104")
         assertTrue(nextIntent().data.toString().startsWith("geo:50.0709,14.4036"))
+    }
+
+    /** Stands in for Play services' map side: a made object (a camera update, a marker icon) wraps its arguments, a marker is another stand-in. */
+    private fun <T> fake(type: Class<T>, call: (String, Array<Any?>) -> Unit = { _, _ -> }): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        call(method.name, args ?: emptyArray())
+        when (method.returnType) { IObjectWrapper::class.java -> ObjectWrapper.wrap(args?.toList()); CameraPosition::class.java -> CameraPosition.fromLatLngZoom(LatLng(0.0, 0.0), 0f); java.lang.Boolean.TYPE -> false; java.lang.Float.TYPE -> 0f; java.lang.Integer.TYPE -> 0; else -> if (method.returnType.isInterface) fake(method.returnType) else null }
+    })
+
+    /** The map becomes ready with the location permission granted; then the provider reports [at]. */
+    private fun cameraMovesAfterAFix(main: MainActivity, widget: MapWidget, at: LatLng): List<Pair<LatLng, Float>> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate::class.java))
+        BitmapDescriptorFactory.zza(fake(com.google.android.gms.internal.maps.zze::class.java))
+        val moves = mutableListOf<Pair<LatLng, Float>>()
+        widget.onMapReady(GoogleMap(fake(IGoogleMapDelegate::class.java) { name, args ->
+            if (name == "moveCamera") (ObjectWrapper.unwrap(args[0] as IObjectWrapper) as List<*>).let { moves += it[0] as LatLng to it[1] as Float }
+        }))
+        val callback = LocationLiveData::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }.get(main.locationLiveData) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = at.latitude; longitude = at.longitude })))
+        idle()
+        return moves
     }
 
     @Test
