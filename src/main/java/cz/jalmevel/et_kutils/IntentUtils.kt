@@ -11,8 +11,9 @@ import android.net.Uri
  */
 object IntentUtils {
 
+    /** An address without a scheme ("www.…") is opened as http. */
     fun browseURL(url: String): Intent =
-        Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        Intent(Intent.ACTION_VIEW, Uri.parse(if (Uri.parse(url).scheme == null) "http://$url" else url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     fun callPhoneNumber(number: String): Intent =
         Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.replace(" ", ""))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
