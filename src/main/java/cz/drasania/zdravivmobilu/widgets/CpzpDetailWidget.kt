@@ -89,9 +89,9 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
                 it.ct?.let {
                     rootView.findViewById<TextView>(R.id.thursdayTextView).text = it
-                    rootView.findViewById<LinearLayout>(R.id.thuesdayLinearLayout)?.visibility = View.VISIBLE
+                    rootView.findViewById<LinearLayout>(R.id.thursdayLinearLayout)?.visibility = View.VISIBLE
                 } ?: run {
-                    rootView.findViewById<LinearLayout>(R.id.thuesdayLinearLayout)?.visibility = View.GONE
+                    rootView.findViewById<LinearLayout>(R.id.thursdayLinearLayout)?.visibility = View.GONE
                 }
 
 

@@ -140,6 +140,8 @@ class InsuredJobsTest {
     fun job17DoctorsAndDetail() {
         open(R.string.doctor_list)
         shows("MUDr. Jana Malá")
+        tap("241 402 111") // the number in the list dials
+        assertEquals("tel:241402111", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
         tap("MUDr. Jana Malá")
         screen<DoctorDetailFragment>()
         tap("241402111")

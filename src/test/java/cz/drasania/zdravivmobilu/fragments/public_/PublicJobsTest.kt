@@ -96,8 +96,11 @@ class PublicJobsTest {
         assertEquals(listOf(LatLng(50.0, 14.0) to MapWidget.DEFAULT_LOCATION_ZOOM), cameraMovesAfterAFix(main, map.mapWidget, user))
         mapJob(main, { map.pharmacyList }, map.mapWidget, { it.isDifferent() }, "Lékárna U Anděla (pohotovost)", "257320918")
         assertEquals(listOf("1", "1"), map.pharmacyList!!.filter { it.isDifferent() }.map { it.arrayList[0].pohotovost })
+        val detail = main.screen.shownTexts()
+        assertEquals(listOf("Lékárna U Anděla (pohotovost)", "15000, Praha 5, Nádražní 104", "257320918", "www.lekarna-uandela.cz", "Pondělí", "nonstop"),
+                detail.subList(detail.indexOf("Lékárna U Anděla (pohotovost)"), detail.indexOf("Pondělí") + 2))
         main.screen.tapText("www.lekarna-uandela.cz")
-        assertEquals("www.lekarna-uandela.cz", nextIntent().data.toString())
+        assertEquals("http://www.lekarna-uandela.cz", nextIntent().data.toString())
         main.screen.tapText("15000, Praha 5, Nádražní 104")
         assertTrue(nextIntent().data.toString().startsWith("geo:50.0709,14.4036"))
     }
@@ -131,6 +134,7 @@ class PublicJobsTest {
         map.changed("14")
         waitFor { map.doctorList?.size == 2 }
         mapJob(main, { map.doctorList }, map.mapWidget, { it.arrayList[0].jmeno == "MUDr. Pavel Zoubek" }, "MUDr. Pavel Zoubek", "241433218")
+        assertTrue(main.screen.shownTexts().joinToString(" ").contains("Pondělí 8:00-14:00 Úterý 8:00-14:00 Středa 8:00-14:00 Čtvrtek 8:00-14:00 Pátek 8:00-14:00"))
     }
 
     @Test
@@ -138,6 +142,7 @@ class PublicJobsTest {
         val main = openPublic("Najdi pobočku")
         val map = main.currentScreen() as CPZPMapFragment
         mapJob(main, { map.cpzpList }, map.mapWidget, { it.arrayList[0].mesto == "Praha 2" }, "Praha 2", "599090222")
+        assertTrue(main.screen.shownTexts().joinToString(" ").contains("Na pobočce najdete Dětský koutek Bezbariérový přístup Platba kartou"))
     }
 
     @Test
