@@ -61,6 +61,7 @@ class App : BaseApp() {
                     .build()
             val workRequest = PeriodicWorkRequest.Builder(MessagesWorker::class.java, 3, TimeUnit.HOURS)
                     .addTag("messageWorker")
+                    .setConstraints(myConstraints)
                     .build()
             // REPLACE cancels any earlier "messageWorker" periodic work and schedules this 3-hour
             // request in its place.

@@ -52,7 +52,7 @@ class FileUtils {
             return try {
                 val file = File(getAppContext().filesDir, "${staticDataType.str}.html")
                 val ins = file.inputStream()
-                val result = ins.readBytes().toString(Charset.defaultCharset())
+                val result = ins.use { it.readBytes() }.toString(Charset.defaultCharset())
                 result
             } catch (e: Exception) {
                 println(e)
@@ -87,7 +87,7 @@ class FileUtils {
             dirlist.push(dir)
             while (!dirlist.isEmpty()) {
                 val dirCurrent = dirlist.pop()
-                val fileList = dirCurrent.listFiles()
+                val fileList = dirCurrent.listFiles() ?: continue
                 for (f in fileList) {
                     if (f.isDirectory()) dirlist.push(f) else files.add(f)
                 }

@@ -15,6 +15,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import cz.drasania.zdravivmobilu.BuildConfig
 import cz.drasania.zdravivmobilu.MainActivity
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
@@ -95,7 +96,7 @@ class VacconationWorker(appContext: Context, workerParams: WorkerParameters) :
                                     appContext,
                                     100 + index,
                                     notificationIntent,
-                                    PendingIntent.FLAG_ONE_SHOT
+                                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
                                 )
 
 
@@ -129,7 +130,7 @@ class VacconationWorker(appContext: Context, workerParams: WorkerParameters) :
                 }
             })
         }
-        showTestNotif()
+        if (BuildConfig.DEBUG) showTestNotif()
 
         // Each run schedules the next one-time run for 8:00.
         initVaccinationWorkerForNextDay(8)

@@ -1,6 +1,8 @@
 package cz.drasania.zdravivmobilu.logging
 
-object JsonLogMap : HashMap<Int, String>() {
+import java.util.concurrent.ConcurrentHashMap
+
+object JsonLogMap : ConcurrentHashMap<Int, String>() {
 
     /**
      * Returns the stored JSON and removes it, so each entry is read once; null when absent.

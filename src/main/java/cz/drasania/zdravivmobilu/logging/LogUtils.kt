@@ -22,7 +22,7 @@ class LogUtils {
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("id", fncId.toString())
                     .addFormDataPart("login", loginName)
-                    .addFormDataPart("json", jsonText)
+                    .addFormDataPart("json", jsonText ?: "")
                     .addFormDataPart("sha", sha)
                     .addFormDataPart("popis", message)
                     .build()

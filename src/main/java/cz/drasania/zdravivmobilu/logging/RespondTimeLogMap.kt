@@ -1,6 +1,8 @@
 package cz.drasania.zdravivmobilu.logging
 
-object RespondTimeLogMap : HashMap<Int, Long>() {
+import java.util.concurrent.ConcurrentHashMap
+
+object RespondTimeLogMap : ConcurrentHashMap<Int, Long>() {
 
     fun pick(fncId: Int): Long? {
 

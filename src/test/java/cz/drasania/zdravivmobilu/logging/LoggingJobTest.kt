@@ -1,5 +1,6 @@
 package cz.drasania.zdravivmobilu.logging
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.drasania.zdravivmobilu.ConfigUtils
@@ -88,5 +89,10 @@ class LoggingJobTest {
         val entry = logEntry(signedIn)
         assertEquals("novak", entry["login"])
         assertEquals(sha1("novak" + "heslo123".md5()), entry["sha"])
+
+        // a failure whose reply was not kept is reported without it
+        LogUtils.handleParseError(JsonDataException("no reply kept"), FNC_ID_EHIC)
+        waitFor { StandIn.server.logEntries().any { it["popis"] == "no reply kept" } }
+        assertEquals("", StandIn.server.logEntries().first { it["popis"] == "no reply kept" }["json"])
     }
 }

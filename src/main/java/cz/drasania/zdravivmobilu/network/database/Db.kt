@@ -100,8 +100,8 @@ abstract class Db : RoomDatabase() {
                 super.onOpen(db)
 
                 // Runs on a separate thread because Room rejects queries on the main thread, and
-                // onOpen may fire there.
-                Executors.newSingleThreadScheduledExecutor().execute {
+                // onOpen may fire there. The executor ends its thread once this one run is done.
+                Executors.newSingleThreadScheduledExecutor().apply { execute {
                     // Uses the cached Db for its typed DAOs instead of raw SQL on the open handle.
                     val dbR = getDatabase(appContext)
                     // Each table is seeded only when empty, so reopening never duplicates rows; a
@@ -152,11 +152,12 @@ abstract class Db : RoomDatabase() {
                             dbR.guideSymptomsDao()?.insert(*it.toTypedArray())
                         }
                     }
-                }
+                } }.shutdown()
             }
         }
 
         @JvmStatic
+        @Synchronized
         fun getDatabase(context: Context): Db? {
             if (dbInstance == null) {
                 // Uses the application context so no Activity is held. A version change with no

@@ -54,16 +54,17 @@ object MessagesRepository {
 
             override fun saveCallResult(items: Map<String, Message>) {
                 Db.getDatabase(getAppContext())?.messagesDao()?.let {
+                    val known = it.loadAll().map { stored -> stored.id }
                     it.insert(*items.values.toTypedArray())
 
-                    // Notifications
+                    // Notifications, for the messages not stored before
 
                     val currentTime = Date().time
 
                     items.values.forEachIndexed { index, message ->
                         val time = (message.dateTo?.time?.let { it + 24 * 60 * 60 * 1000 } ?: Long.MAX_VALUE)
 
-                        if (time >= currentTime) {
+                        if (time >= currentTime && message.id !in known) {
 
                             // create notification
                             val notificationIntent = Intent(getAppContext(), MainActivity::class.java)
@@ -72,7 +73,7 @@ object MessagesRepository {
                             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                             val contentIntent = PendingIntent.getActivity(getAppContext(),
-                                index, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
+                                index, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
                             val notification = NotificationCompat.Builder(getAppContext(), DEFAULT_CHANNEL_ID)
                                 .setContentTitle(message.nadpis ?: "")

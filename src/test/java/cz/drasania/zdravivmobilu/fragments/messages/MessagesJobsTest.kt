@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -143,6 +144,7 @@ class MessagesJobsTest {
         assertTrue(ShadowLog.getLogsForTag("OneSignal").any { it.msg.contains("Moving subscription action to a waiting task queue") })
         val work = WorkManager.getInstance(appContext).getWorkInfosByTag("messageWorker").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertEquals(NetworkType.CONNECTED, db { WorkManagerImpl.getInstance(appContext).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.constraints.requiredNetworkType })
         assertEquals(ListenableWorker.Result.success(), poll(work))
         waitFor { notifications().size == 2 }
         assertEquals(setOf("1", "2"), stored())
@@ -153,15 +155,22 @@ class MessagesJobsTest {
     }
 
     @Test
-    fun everyPollNotifiesAgainAndKeepsTheReadFlag() {
+    fun aPollNotifiesOnlyNewMessagesEachOpeningItsOwnAndKeepsTheReadFlag() {
+        ConfigUtils.loginName = "novak"
+        ConfigUtils.password = "heslo123"
         launchMain()
         val work = WorkManager.getInstance(appContext).getWorkInfosByTag("messageWorker").get().single()
         poll(work)
-        waitFor { stored().size == 2 }
+        waitFor { notifications().size == 3 }
         db { dao.update(dao.loadAll().first { it.id == "1" }.apply { isReaded = true }) }
         notificationManager.cancelAll()
+        // another account: its own message comes third, where novak's untapped one was
+        ConfigUtils.loginName = "demo"
+        ConfigUtils.password = "demo"
         poll(work)
-        waitFor { notifications().size == 2 }
+        waitFor { notifications().isNotEmpty() }
+        idle()
+        assertEquals("6", shadowOf(notifications().single().contentIntent).savedIntent.getStringExtra("id"))
         assertTrue(db { dao.loadAll().first { it.id == "1" }.isReaded })
     }
 }
