@@ -28,10 +28,10 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
             rootView.findViewById<TextView>(R.id.nameTextView).text = it.mesto
 
+            // Rows are cleared first so that binding again replaces the list rather than
+            // appending a second copy of every number or keeping another branch's.
+            rootView.findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
             if(it?.tel?.isNotEmpty() == true) {
-                // Rows are cleared before adding so that binding again replaces the list rather
-                // than appending a second copy of every number.
-                rootView.findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
                 // Spaces are stripped before splitting on CRLF, so "123 456 789\r\n987 654 321"
                 // gives two entries, "123456789" and "987654321". Each becomes its own tappable
                 // row that starts a call to that number.
@@ -48,7 +48,7 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
             }
 
             // The block runs only when all four values are non-null. Otherwise the address shows
-            // "-" and no map click listener is set here.
+            // "-" and has no map click listener.
             lets(it.mesto, it.psc, it.ulice, it.position) { mesto, psc ,uklice, position ->
 
                 rootView.findViewById<LinearLayout>(R.id.addressLinearLayout).setOnClickListener {
@@ -57,6 +57,7 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
                 // The postcode comes first, e.g. "11000, Praha, Hlavní 1".
                 rootView.findViewById<TextView>(R.id.addressTextView).text = "$psc, $mesto, $uklice"
             } ?: run {
+                rootView.findViewById<LinearLayout>(R.id.addressLinearLayout).setOnClickListener(null)
                 rootView.findViewById<TextView>(R.id.addressTextView).text = "-"
             }
 

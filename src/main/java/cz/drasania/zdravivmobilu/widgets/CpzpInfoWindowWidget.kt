@@ -34,11 +34,10 @@ class CpzpInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                 subtitleTextView.text = "-"
             }
 
+            // Holders are reused, so old phone views are cleared before adding new ones;
+            // otherwise every rebind would append duplicates or keep another branch's.
+            phoneNumberContentLinearLayout.removeAllViews()
             if (cpzp?.tel != null) {
-
-                // Holders are reused, so old phone views are cleared before adding new ones;
-                // otherwise every rebind would append duplicates.
-                phoneNumberContentLinearLayout.removeAllViews()
 
                 // Show at most two phone numbers, followed by "..." when there are more
                 val phones = cpzp?.tel?.replace(" ", "")?.split("\r\n")

@@ -92,9 +92,9 @@ class DatePickerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             )
         }
         holder.itemView.findViewById<Button>(R.id.dateFromButton)
-            ?.apply { text = FormatterUtils.datePickerFormat.format(calendarFrom?.time) }
+            ?.apply { text = "od: ${FormatterUtils.datePickerFormat.format(calendarFrom?.time)}" }
         holder.itemView.findViewById<Button>(R.id.dateToButton)
-            ?.apply { text = FormatterUtils.datePickerFormat.format(calendarTo?.time) }
+            ?.apply { text = "do: ${FormatterUtils.datePickerFormat.format(calendarTo?.time)}" }
         // The !! relies on bind having filled calendarFrom above before any click can happen.
         holder.itemView.findViewById<Button>(R.id.dateFromButton).setOnClickListener {
             val datepickerFrom = DatePickerDialog(
@@ -121,7 +121,8 @@ class DatePickerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                     calendarTo!!.get(Calendar.MONTH),
                     calendarTo!!.get(Calendar.DAY_OF_MONTH)
                 )
-            // The end date can be picked up to "today" as captured at creation.
+            // The end date can be picked from the start date up to "today" as captured at creation.
+            calendarFrom?.time?.let { datepickerTo.datePicker.minDate = it.time }
             datepickerTo.datePicker.maxDate = calendarNow.time.time
             datepickerTo.setTitle(null)
             datepickerTo.show()

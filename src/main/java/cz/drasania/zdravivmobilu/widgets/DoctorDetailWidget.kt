@@ -38,12 +38,13 @@ class DoctorDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
                 doctorL?.let { d ->
                     findViewById<TextView>(R.id.nameTextView).text = d.nazev
                     findViewById<TextView>(R.id.nameOfLocationTextView).text = d.odbornostNazev
+                    findViewById<TextView>(R.id.nameOfLocationTextView).visibility = View.VISIBLE
 
                     //phones
+                    // The container is cleared first, so a recycled view neither duplicates the
+                    // numbers nor keeps the numbers of the doctor it showed before.
+                    findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
                     if (!d.telefon.isNullOrEmpty()) {
-                        // The container is cleared before numbers are added, so binding the same
-                        // recycled view again does not duplicate them.
-                        findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
                         // Spaces are stripped before splitting, so "603 123 456, 212 000 000"
                         // becomes two entries, "603123456" and "212000000", each used both as the
                         // label and as the number to dial.
@@ -137,8 +138,8 @@ class DoctorDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
                     // The Doctor model has no specialty text, so that line is hidden.
                     findViewById<TextView>(R.id.nameOfLocationTextView).visibility = View.GONE
 
+                    findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
                     if (!d.telefon.isNullOrEmpty()) {
-                        findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
                         d.telefon?.replace(" ", "")
                             ?.split(",")?.forEach { tel ->
                                 TextView(holder.itemView.context).apply {

@@ -31,9 +31,9 @@ class DoctorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             lekar.telefon?.let { tel ->
                 v.findViewById<LinearLayout>(R.id.phoneNumberLinearLayout)?.setOnClickListener {
                     v.context.startActivity(IntentUtils.callPhoneNumber(tel))
-                } ?: v.findViewById<LinearLayout>(R.id.phoneNumberLinearLayout)?.setOnClickListener {
-
                 }
+            } ?: v.findViewById<LinearLayout>(R.id.phoneNumberLinearLayout)?.setOnClickListener {
+
             }
 
         } else {

@@ -23,6 +23,9 @@ class EditInteractionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
         with(holder) {
             // The watcher is attached before setText, so setting the bound text already reports it
             // to the delegate through afterTextChanged.
+            // A reused view drops the watcher of the widget bound to it before.
+            (itemView.editText.tag as? TextWatcher)?.let { itemView.editText.removeTextChangedListener(it) }
+            itemView.editText.tag = this@EditInteractionWidget
             itemView.editText.addTextChangedListener(this@EditInteractionWidget)
             itemView.editText.setText(text)
 

@@ -22,6 +22,9 @@ class EditTextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(),
             itemView.textInputLayout.hint = hint
             // The watcher goes on before setText, so the initial text is reported to the delegate
             // like a user edit.
+            // A reused view drops the watcher of the widget bound to it before.
+            (itemView.textInputEditText.tag as? TextWatcher)?.let { itemView.textInputEditText.removeTextChangedListener(it) }
+            itemView.textInputEditText.tag = this@EditTextWidget
             itemView.textInputEditText.addTextChangedListener(this@EditTextWidget)
             itemView.textInputEditText.setText(text)
         }

@@ -23,9 +23,10 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
         // Nothing is bound while emergency is null, so the view keeps whatever it showed before.
         emergency?.let {
             widgetView.nameTextView.text = it.nazev
+            // Clears numbers from an earlier bind so a reused view neither stacks them twice nor
+            // keeps another emergency's.
+            widgetView.phoneNumberContentLinearLayout.removeAllViews()
             if (!it.telefon.isNullOrEmpty()) {
-                // Clears numbers from an earlier bind so a reused view does not stack them twice.
-                widgetView.phoneNumberContentLinearLayout.removeAllViews()
                 // Spaces are stripped before splitting on commas, e.g. "123 456,789" gives
                 // "123456" and "789", each its own tappable line.
                 it.telefon?.replace(" ", "")?.split(",")?.forEach { tel ->
@@ -41,12 +42,15 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
                 }
             }
             // The address text and its map tap are set only when both adresa and position are
-            // non-null.
+            // non-null; otherwise both are cleared.
             lets(it.adresa, it.position) { adresa, position ->
                 widgetView.addressLinearLayout.setOnClickListener {
                     widgetView.context.startActivity(IntentUtils.showOnMap(position.latitude, position.longitude, ""))
                 }
                 widgetView.addressTextView.text = adresa
+            } ?: run {
+                widgetView.addressLinearLayout.setOnClickListener(null)
+                widgetView.addressTextView.text = ""
             }
             widgetView.timeTextView.text = it.doba
         }

@@ -25,9 +25,9 @@ class EmergencyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
         widgetView.titleTextView.text = item?.nazev
         widgetView.subtitleTextView.text = item?.adresa
 
+        // Drops number views from an earlier bind before adding the new ones.
+        widgetView.phoneNumberContentLinearLayout.removeAllViews()
         if (item != null && item.telefon != null) {
-            // Drops number views from an earlier bind before adding the new ones.
-            widgetView.phoneNumberContentLinearLayout.removeAllViews()
             item.telefon?.replace(" ", "")?.split(",")?.forEachIndexed { i, tel ->
                 val textView = TextView(widgetView.context)
                 textView.setTextColor(getETColor(getAppContext(), R.color.colorPrimary))

@@ -19,6 +19,8 @@ class FilterWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         val widgetView = holder.itemView
 
         widgetView.checkBox.text = title
+        // The listener of a widget bound to this view before must not hear the new state.
+        widgetView.checkBox.setOnCheckedChangeListener(null)
         widgetView.checkBox.isChecked = checked
         widgetView.checkBox.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

@@ -43,10 +43,8 @@ class GeneratorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         view.findViewById<TextInputEditText>(R.id.cellphoneTextInputEditText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 val text = p0.toString()
-                // Parsing is skipped for empty text, since toInt throws on an empty string.
-                if (text.isNotEmpty()) {
-                    cellphoneNumber = text.toInt()
-                }
+                // Empty text, or more digits than an Int holds, leaves no number.
+                cellphoneNumber = text.toIntOrNull()
 
                 checkIfOk()
             }

@@ -38,10 +38,11 @@ class PharmacyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                     this.nameTextView.text = pharmacy.nazev
 
 
+                // Clearing first keeps a rebind from adding the same numbers again or keeping
+                // another pharmacy's.
+                this.phoneNumberContentLinearLayout.removeAllViews()
                 pharmacy.tel?.let { phone ->
                     if (phone.isNotEmpty()) {
-                        // Clearing first keeps a rebind from adding the same numbers again.
-                        this.phoneNumberContentLinearLayout.removeAllViews()
 
                         // Spaces are removed before splitting, so "602 111 222, 602 333 444" gives
                         // two views, "602111222" and "602333444".

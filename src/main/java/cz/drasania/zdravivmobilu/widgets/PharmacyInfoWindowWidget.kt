@@ -48,12 +48,12 @@ class PharmacyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicView
             itemView.webLinearLayout.setOnClickListener {
                 itemView.context.startActivity(IntentUtils.browseURL(www))
             }
-        }
+        } ?: itemView.webLinearLayout.setOnClickListener(null)
 
+        // Clears numbers added by an earlier bind, so binding again neither appends duplicates
+        // nor keeps another pharmacy's.
+        itemView.phoneNumberContentLinearLayout.removeAllViews()
         pharmacy?.tel?.let {
-            // Clears numbers added by an earlier bind, so binding again does not append
-            // duplicates.
-            itemView.phoneNumberContentLinearLayout.removeAllViews()
 
             // Numbers are separated by commas, spaces are dropped
             val split = pharmacy?.tel?.replace(" ", "")?.split(",")

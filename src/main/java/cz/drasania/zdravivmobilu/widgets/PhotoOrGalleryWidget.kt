@@ -180,18 +180,9 @@ class PhotoOrGalleryWidget(val parentFragment: Fragment): MyNoIdDynamicWidget<My
             holder.itemView?.let { itemView ->
                 itemView.addNextButton.isEnabled =
                     imagePaths != null && imagePaths?.size != 0
-                // The button is hidden only while imagePaths is null. Any list, whether empty or
-                // holding five paths, leaves it visible.
+                // The button is hidden while imagePaths is null and once it holds all five paths.
                 imagePaths?.let {
-                    itemView.addNextButton.visibility = if (it.size == 5) {
-                        if (imagePaths?.size == 0) {
-                            View.GONE
-                        } else {
-                            View.VISIBLE
-                        }
-                    } else {
-                        View.VISIBLE
-                    }
+                    itemView.addNextButton.visibility = if (it.size == 5) View.GONE else View.VISIBLE
                 } ?: run {
                     itemView.addNextButton.visibility = View.GONE
                 }

@@ -132,8 +132,8 @@ object W {
     }
 
     fun versionWidget() = VersionTextWidget().apply {
-        this.versionName = "3.0.7-test-DEBUG"
-        this.versionCode = 34
+        this.versionName = BuildConfig.VERSION_NAME
+        this.versionCode = BuildConfig.VERSION_CODE
         // The build date comes from BuildConfig, so it is fixed when the app is built.
         this.buildDate = BuildConfig.BUILD_TIME
         // Anchored to the bottom centre, with 36dp padding under it.

@@ -58,9 +58,8 @@ class WebviewWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
                         return false
                     }
                 }
-                // The encoding is null, so the data is not treated as base64. The charset comes
-                // only from the MIME type string.
-                webview.loadData(it, "text/html; charset=UTF-8", null)
+                // Given as it is (with no base URL), so "#" and "%" in the page stay text.
+                webview.loadDataWithBaseURL(null, it, "text/html; charset=UTF-8", "UTF-8", null)
             }
         }
     }

@@ -133,6 +133,12 @@ class AccountAndSettingsJobsTest {
         crossroad("Jsem pojištěnec a mám aktivovaný účet")
         dialog.tapText("Neznám heslo")
         root.type(R.id.nameTextInputEditText, "dvorakova")
+        // a cleared number, and one of ten digits, can't be sent
+        root.type(R.id.cellphoneTextInputEditText, "737555000")
+        root.type(R.id.cellphoneTextInputEditText, "")
+        assertFalse(root.shown("Vygenerovat heslo").isEnabled)
+        root.type(R.id.cellphoneTextInputEditText, "7375550000")
+        assertFalse(root.shown("Vygenerovat heslo").isEnabled)
         root.type(R.id.cellphoneTextInputEditText, "737555000")
         root.tapText("Vygenerovat heslo"); idle(100)
         assertTrue(dialog.shownTexts().contains("Uživatel s tímto přihlašovacím jménem a telefonním číslem neexistuje."))
