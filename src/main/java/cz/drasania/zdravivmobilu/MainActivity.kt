@@ -49,7 +49,8 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         ret = super.dispatchTouchEvent(event)
 
         if (view is EditText) {
-            val w = currentFocus!!
+            // The touch may have cleared the focus; then the view focused before it is used.
+            val w = currentFocus ?: view
 
             val scrcoords = IntArray(2)
             w.getLocationOnScreen(scrcoords)
@@ -62,7 +63,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             if (event.action == MotionEvent.ACTION_UP && (x < w.left || x >= w.right || y < w.top || y > w.bottom))
             {
                 var imm : InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow((this.window.currentFocus!!.windowToken), 0); //Hide keyboard
+                imm.hideSoftInputFromWindow((w.windowToken), 0); //Hide keyboard
             }
         }
 

@@ -110,7 +110,8 @@ class CPZPWebView: BaseFragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                val progressBar = requireView().findViewById<FrameLayout>(R.id.progressbar)
+                // The screen may have been left while the page loaded.
+                val progressBar = this@CPZPWebView.view?.findViewById<FrameLayout>(R.id.progressbar)
                 progressBar?.visibility = View.GONE
             }
 
@@ -130,10 +131,11 @@ class CPZPWebView: BaseFragment() {
                 super.onReceivedError(view, errorCode, description, failingUrl)
             }
 
-            // Any load error reported through this overload leaves the screen first, then shows
-            // the no-internet dialog if a context is still attached.
+            // A load error of the page itself (not of an image or script in it) leaves the screen
+            // first, then shows the no-internet dialog if a context is still attached.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame == false) return
                 activity?.onBackPressed()
                 context?.let { it.showNoInternetDialog() }
             }
@@ -143,5 +145,10 @@ class CPZPWebView: BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_cpzp_webview, container, false)!!
         return rootView
+    }
+
+    override fun onDestroy() {
+        webview?.destroy()
+        super.onDestroy()
     }
 }

@@ -36,6 +36,8 @@ class MyDynamicWidgetRecyclerAdapter(
     }
 
     fun setTouchHelper(helper: ItemTouchHelper) {
+        // A view made again for the same list gets a new helper: the old one lets go of the list.
+        touchHelper?.attachToRecyclerView(null)
         touchHelper = helper
     }
 

@@ -47,6 +47,8 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
    var odpovedForClient: OdpovedForClient? = null
    var opravneni: Opravneni? = null
    var sortedListOfWidgets = ArrayList<ExpenseWidget>()
+   // Rows above the listed expenses, as addResponseToModel left them
+   private var headerRows = 4
 
    override fun clickedPicker(key: String) {
       super<INamePickerWidgetDelegate>.clickedPicker(key)
@@ -304,6 +306,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
       tw.setTextColorRes(R.color.colorPrimary)
       tw.setTextSizePx(getDp(18.0f))
       model.add(tw)
+      headerRows = model.size()
    }
 
    fun showData() {
@@ -336,12 +339,11 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
       }
 
       // Drop the previously listed expenses, keep the header rows
-      for (i in 4 until model.size()) {
-         // Indices 0 to 3 are kept and everything after them is rebuilt from sortedListOfWidgets,
-         // so this assumes the header rows built by addAccountToModel and addResponseToModel sit
-         // in those slots. For example, with 7 rows the loop runs 3 times and each time removes
-         // whatever has shifted into index 4.
-         model.remove(4)
+      for (i in headerRows until model.size()) {
+         // The header rows built by addAccountToModel and addResponseToModel (four, or three
+         // without the total) are kept and everything after them is rebuilt from
+         // sortedListOfWidgets. Each pass removes whatever has shifted into the first expense slot.
+         model.remove(headerRows)
       }
 
       // Each expense is followed by a separator, so n expenses add 2n rows after the kept header
@@ -353,7 +355,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
    }
 
    override fun handleMenuItems(menu: Menu) {
-      etmenu.createMenuItem(menu, getString(R.string.delete), R.drawable.ic_razeni_oba_smery, {
+      etmenu.createMenuItem(menu, getString(R.string.sort), R.drawable.ic_razeni_oba_smery, {
          navigationController?.navigateToFilterAccountDialogFragment(this)
       })
    }

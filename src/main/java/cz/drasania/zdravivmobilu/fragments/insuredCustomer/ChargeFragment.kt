@@ -74,6 +74,8 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
     val yearList = ArrayList<String>()
     val model = MyDynamicWidgetListModel()
     private var sortedListOfWidgets = ArrayList<ExpenseWidget>()
+    // Rows above the listed fees, as addResponseToModel left them
+    private var headerRows = 5
 
     override
     fun loadDataSecured() {
@@ -251,6 +253,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                 textSizePx = 18f.dp
             }
         )
+        headerRows = model.size()
 
 
         // Only the widget list is filled here; the widgets are added to the model by sortModel,
@@ -329,10 +332,10 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                 }
             }
         }
-        // Removes everything from index 5 on (pickers, two totals, header come first) before
-        // adding the rows again, so repeated sorts do not duplicate them.
-        for (i in 5 until model.size()) {
-            model.remove(5)
+        // Removes everything after the header rows (pickers, the two totals when given, header)
+        // before adding the rows again, so repeated sorts do not duplicate them.
+        for (i in headerRows until model.size()) {
+            model.remove(headerRows)
         }
         // Each charge row is followed by its own separator.
         sortedListOfWidgets.forEach {
@@ -406,7 +409,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
 
     override fun handleMenuItems(menu: Menu) {
         // Opens the sort dialog; its result comes back through sortChanged.
-        etmenu.createMenuItem(menu, getString(R.string.delete), R.drawable.ic_razeni_oba_smery, {
+        etmenu.createMenuItem(menu, getString(R.string.sort), R.drawable.ic_razeni_oba_smery, {
             navigationController?.navigateToSortChargeDialogFragment(this)
         })
     }

@@ -219,7 +219,7 @@ class PreventiveProgramRequestFragment :
                 val images = arrayListOf<String>()
                 it.imagePaths?.forEach {
                     val bitmp = BitmapFactory.decodeFile(it)
-                    images.add("data:image/jpeg;base64" + ImageUtils.convert(bitmp))
+                    images.add("data:image/jpeg;base64," + ImageUtils.convert(bitmp))
                 }
                 val doklad = DokladForRequest(it.dokument?.id, images)
                 doklady.add(doklad)
@@ -228,7 +228,7 @@ class PreventiveProgramRequestFragment :
 
         val program = ProgramForRequest(this.program?.id, doklady)
 
-        val passwordHash = (ConfigUtils.loginName ?: ("".sha1() + ConfigUtils.passsword)).sha1()
+        val passwordHash = ((ConfigUtils.loginName ?: "".sha1()) + ConfigUtils.passsword).sha1()
 
         val pojistenec = PojistenecForRequest(rc, passwordHash, ConfigUtils.prefixBankNumber, ConfigUtils.bankNumber, ConfigUtils.bankCode, program)
 

@@ -90,7 +90,7 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         NameRepository.namesFromDb().observe(this, Observer<List<Name>> { list ->
             names.clear()
 
-            if (names.size == 0) {
+            if (list.size == 0) {
                 selectedName = null
             }
 

@@ -23,7 +23,7 @@ import cz.jalmevel.et_kutils.showMissingImplementationDialog
 class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
 
 
-    val securityDelegate : ISecurity? = null
+    var securityDelegate : ISecurity? = null
 
     // <editor-fold desc="BIND">
 

@@ -25,6 +25,8 @@ import cz.drasania.zdravivmobilu.network.StandIn
 import cz.drasania.zdravivmobilu.network.collectUntil
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.*
+import cz.drasania.zdravivmobilu.widgets.ExpenseWidget
+import cz.drasania.zdravivmobilu.widgets.PhotoOrGalleryWidget
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -112,11 +114,16 @@ class InsuredJobsTest {
         val dates = account.sortedListOfWidgets.map { it.date!! }
         assertTrue(dates.all { it.after(from) })
         assertEquals(dates.sortedDescending(), dates)
-        menu(R.string.delete)
+        menu(R.string.sort)
         ShadowDialog.getLatestDialog().window!!.decorView.tapText(main.getString(R.string.cost))
         val costs = account.sortedListOfWidgets.map { it.cost!! }
         assertEquals(AcountSortDialogFragment.AccountSortType.COST_ASC, ConfigUtils.accountSortType)
         assertEquals(costs.sorted(), costs)
+        // a reply without the total: sorting again lists each procedure once
+        account.odpovedForClient!!.sumare = null
+        account.addResponseToModel(); account.showData()
+        account.sortChanged()
+        assertEquals(account.sortedListOfWidgets.size, account.model.count { it is ExpenseWidget })
     }
 
     @Test
@@ -127,13 +134,20 @@ class InsuredJobsTest {
         val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
         spinners()[1].setSelection(1)
         waitFor("fees of $lastYear") { dates().isNotEmpty() && dates().all { it.year + 1900 == lastYear } }
+        // a year without the totals: sorting again lists each fee once
+        val charges = screen<ChargeFragment>()
+        val fees = charges.model.count { it is ExpenseWidget }
+        charges.getOdpovedForCharges()!!.sumare = null
+        charges.addResponseToModel(); charges.showData()
+        charges.sortChanged()
+        assertEquals(fees, charges.model.count { it is ExpenseWidget })
     }
 
     @Test
     fun job16CostComparisonPage() {
         open(R.string.cost_comparison)
         screen<CostComparisonFragment>()
-        waitFor("page loaded") { main.window.decorView.views().filterIsInstance<WebView>().any { shadowOf(it).lastLoadData?.data?.contains("Jan Novák") == true } }
+        waitFor("page loaded") { main.window.decorView.views().filterIsInstance<WebView>().any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("Jan Novák") == true } }
     }
 
     @Test
@@ -277,6 +291,7 @@ class InsuredJobsTest {
             main.window.decorView.also { it.shownTexts() }.views().filter { it.id == R.id.photoLayout0 }.let { if (doc == 0) it.first() else it.last() }.findViewById<View>(R.id.takePhotoImageView).performClick(); idle()
             photo(doc)
         }
+        val first = screen<PreventiveProgramRequestFragment>().model.filterIsInstance<PhotoOrGalleryWidget>().first()
         assertTrue(send().isEnabled)
         edit(R.id.numberEditText, "")
         assertFalse(send().isEnabled)
@@ -284,6 +299,9 @@ class InsuredJobsTest {
         send().performClick()
         waitFor("sent") { ShadowToast.getTextOfLatestToast() == "Váš požadavek byl úspěšně odeslán na server." }
         screen<PreventiveProgramFragment>()
+        // five photos fill a document: no sixth can be asked for
+        first.setImage(ArrayList(List(5) { first.imagePaths!![0] }))
+        assertEquals(View.GONE, first.holder!!.itemView.findViewById<View>(R.id.addNextButton).visibility)
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -177,6 +179,31 @@ class PublicJobsTest {
         menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Smazat" }.itemId, 0)
         answerYes()
         waitFor { stored().isEmpty() }
+
+        // a person picked stays picked when the names are read again
+        val list = (main.currentScreen() as VaccinatinTabFragment).childFragmentManager.fragments.filterIsInstance<VaccinationFragment>().single()
+        inDb { db.nameDao().insert(Name(null, "Eva")) }
+        waitFor { list.names.values.any { it.name == "Eva" } }
+        list.changed(list.names.entries.first { it.value.name == "Eva" }.key)
+        inDb { db.nameDao().insert(Name(null, "Petr")) }
+        waitFor { list.names.values.any { it.name == "Petr" } }
+        assertEquals("Eva", list.selectedName?.name)
+
+        // an image of the info page that fails to load leaves the page open; the page ending its
+        // load after the user has left is let be
+        val client = shadowOf(info.webview).webViewClient
+        client.onReceivedError(info.webview, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("file:///android_asset/html/obrazek.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, null)
+        idle()
+        assertTrue(main.currentScreen() is VaccinatinTabFragment)
+        main.onBackPressed(); idle()
+        client.onPageFinished(info.webview, "file:///android_asset/html/ap_ockovani.html")
     }
 
     @Test

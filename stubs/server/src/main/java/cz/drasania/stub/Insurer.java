@@ -35,7 +35,8 @@ final class Insurer {
     private static final Pattern PODANI_BANKA = Pattern.compile("\\bbanka=([^,)]*)");
     private static final Pattern PODANI_PROGRAM = Pattern.compile("ProgramForRequest\\(id=([^,)]*)");
     private static final Pattern PODANI_DOKLAD = Pattern.compile("DokladForRequest\\(id=([^,)]*), data=\\[([^\\]]*)\\]\\)");
-    private static final Pattern IMAGE = Pattern.compile("data:image/[a-z]+;base64,?[A-Za-z0-9+/=\\s]+");
+    private static final Pattern IMAGE = Pattern.compile("data:image/[a-z]+;base64,[A-Za-z0-9+/=\\s]+");
+    private static final Pattern PODANI_SHA = Pattern.compile("\\bsha=([^,)]*)");
 
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> users = new TreeMap<>();
@@ -404,6 +405,9 @@ final class Insurer {
         }
         if (form.getOrDefault("login", "").isBlank()) {
             return refused("Žádost lze podat jen po přihlášení.");
+        }
+        if (!Values.sha1(form.get("login").trim() + form.getOrDefault("heslo", "").trim()).equalsIgnoreCase(podaniField(PODANI_SHA, podani))) {
+            return refused(BAD_LOGIN);
         }
         String rc = podaniField(PODANI_RC, podani);
         String programId = podaniField(PODANI_PROGRAM, podani);
