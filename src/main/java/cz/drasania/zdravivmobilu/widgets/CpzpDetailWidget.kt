@@ -28,8 +28,8 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
             rootView.findViewById<TextView>(R.id.nameTextView).text = it.mesto
 
-            // Rows are cleared first so that binding again replaces the list rather than
-            // appending a second copy of every number or keeping another branch's.
+            // Rows are cleared before adding so that binding again replaces the list rather
+            // than appending a second copy of every number.
             rootView.findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
             if(it?.tel?.isNotEmpty() == true) {
                 // Spaces are stripped before splitting on CRLF, so "123 456 789\r\n987 654 321"

@@ -35,7 +35,7 @@ class CpzpInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
             }
 
             // Holders are reused, so old phone views are cleared before adding new ones;
-            // otherwise every rebind would append duplicates or keep another branch's.
+            // otherwise every rebind would append duplicates.
             phoneNumberContentLinearLayout.removeAllViews()
             if (cpzp?.tel != null) {
 

@@ -41,8 +41,8 @@ class DoctorDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
                     findViewById<TextView>(R.id.nameOfLocationTextView).visibility = View.VISIBLE
 
                     //phones
-                    // The container is cleared first, so a recycled view neither duplicates the
-                    // numbers nor keeps the numbers of the doctor it showed before.
+                    // The container is cleared before numbers are added, so binding the same
+                    // recycled view again does not duplicate them.
                     findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
                     if (!d.telefon.isNullOrEmpty()) {
                         // Spaces are stripped before splitting, so "603 123 456, 212 000 000"

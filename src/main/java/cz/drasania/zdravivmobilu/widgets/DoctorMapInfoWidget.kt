@@ -27,8 +27,7 @@ class DoctorMapInfoWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
             findViewById<TextView>(R.id.subtitleTextView).apply {
                 text = doctor?.adresa
             }
-            // Clear the earlier entries so a rebind neither adds the numbers twice nor keeps
-            // another doctor's.
+            // Clear the earlier entries so a rebind does not add the numbers twice.
             findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).removeAllViews()
             // One clickable entry per comma-separated phone number
             doctor?.telefon.takeIf { it.isNullOrEmpty() == false }?.let {

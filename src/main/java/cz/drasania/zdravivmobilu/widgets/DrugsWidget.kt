@@ -14,8 +14,8 @@ class DrugsWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         with(holder) {
-            // With no drug, name, count and note are blanked so a reused view does not keep
-            // another drug's text.
+            // With no drug, name and count are blanked so a reused view does not keep another
+            // drug's text.
             drug?.let {
                 itemView.nameTextView.text = it.nazev
                 itemView.countTextView.text = it.count

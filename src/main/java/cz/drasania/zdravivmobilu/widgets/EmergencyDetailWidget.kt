@@ -23,8 +23,7 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
         // Nothing is bound while emergency is null, so the view keeps whatever it showed before.
         emergency?.let {
             widgetView.nameTextView.text = it.nazev
-            // Clears numbers from an earlier bind so a reused view neither stacks them twice nor
-            // keeps another emergency's.
+            // Clears numbers from an earlier bind so a reused view does not stack them twice.
             widgetView.phoneNumberContentLinearLayout.removeAllViews()
             if (!it.telefon.isNullOrEmpty()) {
                 // Spaces are stripped before splitting on commas, e.g. "123 456,789" gives

@@ -38,8 +38,7 @@ class PharmacyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                     this.nameTextView.text = pharmacy.nazev
 
 
-                // Clearing first keeps a rebind from adding the same numbers again or keeping
-                // another pharmacy's.
+                // Clearing first keeps a rebind from adding the same numbers again.
                 this.phoneNumberContentLinearLayout.removeAllViews()
                 pharmacy.tel?.let { phone ->
                     if (phone.isNotEmpty()) {

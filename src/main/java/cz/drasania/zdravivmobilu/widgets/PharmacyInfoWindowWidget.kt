@@ -50,8 +50,8 @@ class PharmacyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicView
             }
         } ?: itemView.webLinearLayout.setOnClickListener(null)
 
-        // Clears numbers added by an earlier bind, so binding again neither appends duplicates
-        // nor keeps another pharmacy's.
+        // Clears numbers added by an earlier bind, so binding again does not append
+        // duplicates.
         itemView.phoneNumberContentLinearLayout.removeAllViews()
         pharmacy?.tel?.let {
 
