@@ -21,6 +21,8 @@ import cz.jalmevel.et_kutils.Defaults
 import cz.jalmevel.et_kutils.getDp
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import cz.drasania.zdravivmobilu.logging.CpzpAnalytics
+import cz.drasania.zdravivmobilu.logging.CpzpAnalyticsDebug
 
 class App : BaseApp() {
 
@@ -94,3 +96,10 @@ class App : BaseApp() {
         }
     }
 }
+
+/**
+ * Extension property for any object to get analytics instance.
+ *
+ * @receiver you should call it on any object, because it is extension property it should be part of already existing object
+ */
+val Any.analytics by lazy { if (BuildConfig.DEBUG) CpzpAnalyticsDebug else CpzpAnalytics }

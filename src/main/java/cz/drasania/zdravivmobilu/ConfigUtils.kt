@@ -94,9 +94,9 @@ object ConfigUtils {
         return prefs.getString(BANK_NUMBER, "")!!
     }
 
-    fun setBankNumber(prefix : String){
+    fun setBankNumber(bankNumber : String){
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(BANK_NUMBER, prefix).apply()
+        prefs.edit().putString(BANK_NUMBER, bankNumber).apply()
     }
 
     fun getBankCode(): String {
@@ -104,9 +104,9 @@ object ConfigUtils {
         return prefs.getString(BANK_CODE, "")!!
     }
 
-    fun setBankCode(prefix : String){
+    fun setBankCode(bankCode : String){
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(BANK_CODE, prefix).apply()
+        prefs.edit().putString(BANK_CODE, bankCode).apply()
     }
 
 
@@ -162,20 +162,19 @@ object ConfigUtils {
 
     fun getApplicationId(): String {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        var loginName = prefs.getString(APPLICATION_ID, null)
+        var id = prefs.getString(APPLICATION_ID, null)
         // Generate and persist an id on first access
-        if (loginName == null) {
+        if (id == null) {
             setApplicationId()
-            loginName = prefs.getString(APPLICATION_ID, null)
+            id = prefs.getString(APPLICATION_ID, null)
         }
-        if (loginName == null) throw NullPointerException()
-        return loginName
+        if (id == null) throw NullPointerException()
+        return id
     }
 
     fun getLoginName(): String? {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val loginName = prefs.getString(LOGIN_NAME, null)
-        return loginName
+        return prefs.getString(LOGIN_NAME, null)
     }
 
     fun setLoginName(loginName: String?) {
@@ -185,8 +184,7 @@ object ConfigUtils {
 
     fun getPasssword(): String? {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val password = prefs.getString(PASSWORD, null)
-        return password
+        return prefs.getString(PASSWORD, null)
     }
 
     fun setPassword(password: String?) {
@@ -198,8 +196,7 @@ object ConfigUtils {
 
     fun getPin(): String? {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val pinSha = prefs.getString(PIN, null)
-        return pinSha
+        return prefs.getString(PIN, null)
     }
 
     fun setPin(pinSha: String?) {

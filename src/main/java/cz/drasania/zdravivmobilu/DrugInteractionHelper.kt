@@ -26,20 +26,20 @@ class DrugInteractionHelper {
         fun onDrugAdded(drug: DrugForInteractionSimple) {
             addDrugToDB(drug)
             clearAllDrugInteractionsFromDB()
-            getAnalytics().interactionDrugAdded()
+            analytics.interactionDrugAdded()
         }
 
         fun onDrugRemoved(drug: DrugForInteractionSimple) {
             removeDrugFromDB(drug)
             clearAllDrugInteractionsFromDB()
-            getAnalytics().interactionDrugRemoved()
+            analytics.interactionDrugRemoved()
         }
 
         fun onFoodForDrugShowed(drug: DrugForInteractionSimple, interactions: Map<Int, DrugInteractionDesc>) {
             // Map keys are dropped. Only the descriptions are stored, in the map's iteration
             // order.
             addFoodForDrugToDB(drug.id, interactions.values.toList())
-            getAnalytics().interactionFood()
+            analytics.interactionFood()
         }
 
         fun onInteractionsForDrugsShowed(interactions: List<DrugInteractionsSimple>) {

@@ -52,8 +52,7 @@ class FileUtils {
             return try {
                 val file = File(getAppContext().filesDir, "${staticDataType.str}.html")
                 val ins = file.inputStream()
-                val result = ins.use { it.readBytes() }.toString(Charset.defaultCharset())
-                result
+                ins.use { it.readBytes() }.toString(Charset.defaultCharset())
             } catch (e: Exception) {
                 println(e)
                 null

@@ -11,10 +11,8 @@ object FormatterUtils {
      */
     val osvcFormat: SimpleDateFormat by lazy { SimpleDateFormat("LLLL yyyy") }
     val requestFormat: SimpleDateFormat by lazy { SimpleDateFormat("dd.MM.yyyy") }
-    @JvmName("requestFormatOf") fun getRequestFormat() = requestFormat
     val childNameFormat: SimpleDateFormat by lazy { SimpleDateFormat("dd.MM.") }
     val datePickerFormat: SimpleDateFormat by lazy { SimpleDateFormat("d.M.yyyy") }
-    @JvmName("datePickerFormatOf") fun getDatePickerFormat() = datePickerFormat
     val medicalReportFormat: SimpleDateFormat by lazy { SimpleDateFormat("d.M.yyyy HH:mm") }
     /**
      * Czech grouping, always two decimals: 1234.5 becomes "1 234,50".

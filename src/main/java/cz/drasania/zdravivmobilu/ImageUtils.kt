@@ -17,7 +17,7 @@ class ImageUtils {
 
       val decodedBytes = Base64.decode(
           substring,
-          0
+          Base64.DEFAULT
       )
 
 

@@ -496,14 +496,14 @@ class NavigationController(
 
         // Week numbers of the bundled gallery images; each value needs a matching asset file. The
         // list is not contiguous, so absent weeks simply have no page.
-        val l =
+        val weeks =
             listOf(4, 7, 8, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 23, 25, 28, 30, 31, 32, 34, 36, 37)
 
-        l.forEach { its ->
+        weeks.forEach { week ->
             val photo = Photo()
-            photo.id = its.toLong()
-            photo.url = "file:///android_asset/myBellyGallery/pregnancy_${its}.jpeg"
-            photo.title = "${its}. týden"
+            photo.id = week.toLong()
+            photo.url = "file:///android_asset/myBellyGallery/pregnancy_${week}.jpeg"
+            photo.title = "${week}. týden"
             photos += photo
         }
 

@@ -11,7 +11,7 @@ import cz.drasania.zdravivmobilu.BaseActivity
 import cz.drasania.zdravivmobilu.MainActivity
 import cz.drasania.zdravivmobilu.NavigationController
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.jalmevel.et_kutils.EtMenu
 
 /** Fragments base class with some common behavior
@@ -64,7 +64,7 @@ abstract class BaseFragment : Fragment() {
      */
     fun logScreen(screen: String? = screenName, className: String = this.javaClass.simpleName) {
         if (activity != null && screen != null)
-        getAnalytics(this).logScreen(activity!!, screen, className)
+        analytics.logScreen(activity!!, screen, className)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

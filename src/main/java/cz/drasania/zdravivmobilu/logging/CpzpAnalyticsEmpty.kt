@@ -9,5 +9,5 @@ import android.os.Bundle
 object CpzpAnalyticsEmpty : ICpzpAnalytics {
   override fun log(eventName: String, params: Bundle?) {}
 
-  override fun logScreen(activity: Activity, screenName: String, nevimCo: String) {}
+  override fun logScreen(activity: Activity, screenName: String, fragmentClass: String) {}
 }

@@ -10,5 +10,5 @@ interface IBaseAnalytics {
      */
     fun log(eventName: String, params: Bundle? = null)
 
-    fun logScreen(activity: Activity, screenName: String, nevimCo: String)
+    fun logScreen(activity: Activity, screenName: String, fragmentClass: String)
 }

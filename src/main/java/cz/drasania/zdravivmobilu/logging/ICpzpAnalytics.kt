@@ -8,83 +8,83 @@ import android.os.Bundle
 interface ICpzpAnalytics : IBaseAnalytics {
 
     fun drugAdded() {
-        log("drug_added")
+        log(EVENT_DRUG_ADDED)
     }
 
     fun drugEdited() {
-        log("drug_edited")
+        log(EVENT_DRUG_EDITED)
     }
 
     fun drugDeleted() {
-        log("drug_deleted")
+        log(EVENT_DRUG_DELETED)
     }
 
     fun medicalReportAdded() {
-        log("medical_report_added")
+        log(EVENT_MEDICAL_REPORT_ADDED)
     }
 
     fun medicalReportEdited() {
-        log("medical_report_edited")
+        log(EVENT_MEDICAL_REPORT_EDITED)
     }
 
     fun medicalReportDeleted() {
-        log("medical_report_deleted")
+        log(EVENT_MEDICAL_REPORT_DELETED)
     }
 
     fun vaccinationAdded() {
-        log("vaccination_added")
+        log(EVENT_VACCINATION_ADDED)
     }
 
     fun vaccinationEdited() {
-        log("vaccination_edited")
+        log(EVENT_VACCINATION_EDITED)
     }
 
     fun vaccinationDeleted() {
-        log("vaccination_deleted")
+        log(EVENT_VACCINATION_DELETED)
     }
 
     fun interactionAll() {
-        log("interaction_all")
+        log(EVENT_INTERACTION_ALL)
     }
 
     fun interactionFood() {
-        log("interaction_food")
+        log(EVENT_INTERACTION_FOOD)
     }
 
     fun interactionDrugAdded() {
-        log("interaction_drug_added")
+        log(EVENT_INTERACTION_DRUG_ADDED)
     }
 
     fun interactionDrugRemoved() {
-        log("interaction_drug_removed")
+        log(EVENT_INTERACTION_DRUG_REMOVED)
     }
 
     fun startupLoginPassword() {
-        log("startup_login_password")
+        log(EVENT_STARTUP_LOGIN_PASSWORD)
     }
 
     fun startupLoginSendPassword() {
-        log("startup_login_send_password")
+        log(EVENT_STARTUP_LOGIN_SEND_PASSWORD)
     }
 
     fun startupLoginDemoNeniPojistenec() {
-        log("startup_login_demo_neni_pojistenec")
+        log(EVENT_STARTUP_LOGIN_DEMO_NENI_POJISTENEC)
     }
 
     fun startupLoginDemoNeniEprepazka() {
-        log("startup_login_demo_neni_eprepazka")
+        log(EVENT_STARTUP_LOGIN_DEMO_NENI_EPREPAZKA)
     }
 
     fun settingsLoginPassword() {
-        log("settings_login_password")
+        log(EVENT_SETTINGS_LOGIN_PASSWORD)
     }
 
     fun settingsLoginSendPassword() {
-        log("settings_login_send_password")
+        log(EVENT_SETTINGS_LOGIN_SEND_PASSWORD)
     }
 
     fun settingsLogout() {
-        log("settings_logout")
+        log(EVENT_SETTINGS_LOGOUT)
     }
 
     /**
@@ -92,11 +92,11 @@ interface ICpzpAnalytics : IBaseAnalytics {
      */
     fun apiFail(methodId: Int, login: String, sha: String) {
         val params = Bundle()
-        params.putInt("method_id", methodId)
-        params.putString("login", login)
-        params.putString("sha", sha)
+        params.putInt(PARAM_METHOD_ID, methodId)
+        params.putString(PARAM_LOGIN, login)
+        params.putString(PARAM_SHA, sha)
 
-        log("api_fail", params)
+        log(EVENT_API_FAIL, params)
     }
 
     /**
@@ -105,10 +105,10 @@ interface ICpzpAnalytics : IBaseAnalytics {
      */
     fun apiSuccess(methodId: Int, time: Long) {
         val params = Bundle()
-        params.putInt("method_id", methodId)
-        params.putLong("load_time", time)
+        params.putInt(PARAM_METHOD_ID, methodId)
+        params.putLong(LOAD_TIME, time)
         params.putLong("value", time)
 
-        log("api_success", params)
+        log(EVENT_API_SUCCESS, params)
     }
 }

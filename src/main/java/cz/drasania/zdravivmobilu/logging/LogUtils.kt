@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.android.example.github.api.ApiResponse
 import com.squareup.moshi.JsonDataException
 import cz.drasania.zdravivmobilu.ConfigUtils
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.jalmevel.et_kutils.observeOnce
 import cz.jalmevel.et_kutils.sha1
@@ -36,7 +36,7 @@ class LogUtils {
             val loginName = ConfigUtils.loginName ?: "demo"
             val sha = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}")
 
-            getAnalytics().apiFail(fncId, loginName, sha)
+            analytics.apiFail(fncId, loginName, sha)
 
             if (ex is JsonDataException) {
                 // report the failed payload together with the parser message
@@ -46,8 +46,21 @@ class LogUtils {
 
         fun handleSuccessResponse(fncId: Int) {
             RespondTimeLogMap.pick(fncId)?.let {
-                getAnalytics().apiSuccess(fncId, it)
+                analytics.apiSuccess(fncId, it)
             }
         }
     }
 }
+
+const val FNC_ID_CHARGES = 3
+const val FNC_ID_CHARGES_FOR_YEAR = 4
+const val FNC_ID_COST_COMPARISON = 5
+const val FNC_ID_EHIC = 6
+const val FNC_ID_DOCTORS = 7
+const val FNC_ID_DRUGS = 8
+const val FNC_ID_OSVC = 9
+const val FNC_ID_PREVENTIVE_PROGRAM = 10
+const val FNC_ID_PREVENTIVE_PROGRAM_REQUEST = 11
+
+const val FNC_ID_ACCOUNT_FOR_CLIENT = 1
+const val FNC_ID_ACCOUNT = 2

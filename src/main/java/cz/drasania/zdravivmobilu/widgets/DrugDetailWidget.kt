@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatButton
 import com.google.android.material.textfield.TextInputEditText
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.network.model.Lek
 import cz.drasania.zdravivmobilu.network.repository.InsuredCustomerRepository
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -55,9 +55,9 @@ class DrugDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             // Disabled at once so repeated taps don't start more saves while one is running.
             buttonEnable(false)
             if (isNewlyAdded) {
-                view.getAnalytics().drugAdded()
+                view.analytics.drugAdded()
             } else {
-                view.getAnalytics().drugEdited()
+                view.analytics.drugEdited()
             }
             drug?.note = view.findViewById<TextInputEditText>(R.id.noteTextInputEditText)?.text?.toString()
             drug?.count = view.findViewById<TextInputEditText>(R.id.countTextInputEditText)?.text?.toString()

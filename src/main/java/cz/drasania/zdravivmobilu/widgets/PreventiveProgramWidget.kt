@@ -25,7 +25,7 @@ class PreventiveProgramWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewH
         itemView.nameTextView.text = pozadavek?.nazev ?: ""
 
         if (pozadavek?.datum != null) {
-            itemView.dateTextView.text = FormatterUtils.getRequestFormat().format(pozadavek?.datum)
+            itemView.dateTextView.text = FormatterUtils.requestFormat.format(pozadavek?.datum)
         } else {
             itemView.dateTextView.text = ""
         }

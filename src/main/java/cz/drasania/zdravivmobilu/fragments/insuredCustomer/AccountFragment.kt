@@ -28,6 +28,8 @@ import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import timber.log.Timber
 import java.util.Calendar
 import java.util.TreeMap
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
 
 class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDatePickerWidgetDelegate, IAccountSortDelegate {
 
@@ -77,7 +79,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
                }
 
                if (it?.status == Status.SUCCESS) {
-                  LogUtils.handleSuccessResponse(1)
+                  LogUtils.handleSuccessResponse(FNC_ID_ACCOUNT_FOR_CLIENT)
                   if (it.data?.accountKlient?.status != "1") {
                      showNoData()
                      context?.apply {
@@ -100,7 +102,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
                      this.showNoInternetDialog()
                   }
                } else if (it?.status == Status.ERROR) {
-                  LogUtils.handleParseError(it.exception, 1)
+                  LogUtils.handleParseError(it.exception, FNC_ID_ACCOUNT_FOR_CLIENT)
                   showNoData()
                   context?.apply {
                      this.showUnknowErrorDialog()
@@ -123,7 +125,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
             }
 
             if (it?.status == Status.SUCCESS) {
-               LogUtils.handleSuccessResponse(2)
+               LogUtils.handleSuccessResponse(FNC_ID_ACCOUNT)
                // Only the status string "1" counts as success. Any other value, including null,
                // shows the server's text, or the generic message when that text is missing.
                if (it.data?.accountKlient?.status != "1") {
@@ -164,7 +166,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
                   this.showNoInternetDialog()
                }
             } else if (it?.status == Status.ERROR) {
-               LogUtils.handleParseError(it.exception, 2)
+               LogUtils.handleParseError(it.exception, FNC_ID_ACCOUNT)
                showNoData()
                context?.apply {
                   this.showUnknowErrorDialog()

@@ -35,6 +35,8 @@ import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import timber.log.Timber
 import java.util.Calendar
 import java.util.TreeMap
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
 
 /**
  * Vykoná request a výsledky zobrazí.
@@ -89,7 +91,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
             }
             if (resource.status == SUCCESS) {
                 // Code 3 tags the account request in logs; loadDataForYear uses 4.
-                LogUtils.handleSuccessResponse(3)
+                LogUtils.handleSuccessResponse(FNC_ID_CHARGES)
                 // Status "1" marks a usable payload; any other value shows the server's text, or a
                 // generic error when it has none.
                 if (resource.data?.accountKlient?.status == "1") {
@@ -129,7 +131,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                 showNoData()
                 context?.showNoInternetDialog()
             } else if (resource.status == ERROR) {
-                LogUtils.handleParseError(resource.exception, 3)
+                LogUtils.handleParseError(resource.exception, FNC_ID_CHARGES)
                 showNoData()
                 context?.showUnknowErrorDialog()
             }
@@ -148,7 +150,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                 }
                 if (resource.status == SUCCESS) {
                     // Code 4 tags the per-year request in logs.
-                    LogUtils.handleSuccessResponse(4)
+                    LogUtils.handleSuccessResponse(FNC_ID_CHARGES_FOR_YEAR)
                     if (resource.data?.accountKlient?.status == "1") {
                         resource.data?.let { accountKlident ->
                             setOdpovedForCharges(accountKlident.odpovedForClient)
@@ -166,7 +168,7 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                     showNoData()
                     context?.showNoInternetDialog()
                 } else if (resource.status == ERROR) {
-                    LogUtils.handleParseError(resource.exception, 4)
+                    LogUtils.handleParseError(resource.exception, FNC_ID_CHARGES_FOR_YEAR)
                     showNoData()
                     context?.showUnknowErrorDialog()
                 }

@@ -11,6 +11,7 @@ import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
+import cz.drasania.zdravivmobilu.logging.FNC_ID_COST_COMPARISON
 
 class CostComparisonFragment : SecuredWidgetFragment() {
 
@@ -34,14 +35,14 @@ class CostComparisonFragment : SecuredWidgetFragment() {
             // Loading is shown only for LOADING; any other status hides it first, then the outcome
             // branches run.
             if (resource.status == Status.SUCCESS) {
-                LogUtils.handleSuccessResponse(5)
+                LogUtils.handleSuccessResponse(FNC_ID_COST_COMPARISON)
                 // Success with null data leaves the current content as it is.
                 resource.data?.let { showData(it) }
             } else if (resource.status == Status.ERROR_CONNECTION) {
                 showNoData()
                 context?.let { it.showNoInternetDialog() }
             } else if (resource.status == Status.ERROR) {
-                LogUtils.handleParseError(resource.exception, 5)
+                LogUtils.handleParseError(resource.exception, FNC_ID_COST_COMPARISON)
                 showNoData()
                 val c = context
                 if (c != null) {

@@ -22,6 +22,7 @@ import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
 import java.util.TreeMap
+import cz.drasania.zdravivmobilu.logging.FNC_ID_DOCTORS
 
 class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
@@ -55,7 +56,7 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
             when (it.status) {
                 Status.SUCCESS -> {
-                    LogUtils.handleSuccessResponse(7)
+                    LogUtils.handleSuccessResponse(FNC_ID_DOCTORS)
 
                     // The data counts as loaded only when klient.status is "1". Otherwise,
                     // including when klient is missing, pojisteneci stays null and the next load
@@ -82,7 +83,7 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
                     this.context?.let { it.showNoInternetDialog() }
                 }
                 Status.ERROR -> {
-                    LogUtils.handleParseError(it.exception, 7)
+                    LogUtils.handleParseError(it.exception, FNC_ID_DOCTORS)
                     showNoData()
                     this.context?.let { it.showUnknowErrorDialog() }
                 }

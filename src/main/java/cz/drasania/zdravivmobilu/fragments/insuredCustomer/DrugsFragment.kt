@@ -33,6 +33,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import java.util.TreeMap
 import java.util.UUID
+import cz.drasania.zdravivmobilu.logging.FNC_ID_DRUGS
 
 class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
@@ -90,7 +91,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
             else hideLoading()
 
             if (listResource.status == Status.SUCCESS) {
-                LogUtils.handleSuccessResponse(8)
+                LogUtils.handleSuccessResponse(FNC_ID_DRUGS)
                 val status = listResource.data?.klient?.status
                 // Only a client status of "1" counts as success; anything else shows the server's
                 // text, or a generic error when there is none.
@@ -113,7 +114,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 showNoData()
                 context?.showNoInternetDialog()
             } else if (listResource.status == Status.ERROR) {
-                LogUtils.handleParseError(listResource.exception, 8)
+                LogUtils.handleParseError(listResource.exception, FNC_ID_DRUGS)
                 showNoData()
                 context?.showUnknowErrorDialog()
             }

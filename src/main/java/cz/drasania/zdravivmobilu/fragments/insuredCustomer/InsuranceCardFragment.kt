@@ -15,6 +15,7 @@ import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import java.util.TreeMap
+import cz.drasania.zdravivmobilu.logging.FNC_ID_EHIC
 
 class InsuranceCardFragment : SecuredWidgetFragment() {
 
@@ -70,10 +71,10 @@ class InsuranceCardFragment : SecuredWidgetFragment() {
             // logování výsledku
             if (resource.status == Status.SUCCESS) {
                 // Logging depends on status alone, regardless of which list branch ran above.
-                LogUtils.handleSuccessResponse(6)
+                LogUtils.handleSuccessResponse(FNC_ID_EHIC)
             }
             if (resource.status == Status.ERROR) {
-                LogUtils.handleParseError(resource.exception, 6)
+                LogUtils.handleParseError(resource.exception, FNC_ID_EHIC)
             }
         })
     }

@@ -15,6 +15,8 @@ import com.kbeanie.multipicker.api.entity.ChosenImage
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.EternalPickerHelper
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_CAMERA_WRITEEXTERNAL
+import cz.drasania.zdravivmobilu.RC_READEXTERNAL
 import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.MedicalReport
@@ -204,7 +206,7 @@ class MedicalReportDetailFragment: SecuredWidgetFragment(), EasyPermissions.Perm
      * The request code must match the one passed to requestPermissions. EasyPermissions then calls
      * this method again once every permission for that code is granted.
      */
-    @AfterPermissionGranted(102)
+    @AfterPermissionGranted(RC_READEXTERNAL)
     private fun pickImageGallery() {
         val ctxt = activity ?: return
         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -212,11 +214,11 @@ class MedicalReportDetailFragment: SecuredWidgetFragment(), EasyPermissions.Perm
             pickerHelper.setupGalleryPicker()
             pickerHelper.pickGallery()
         } else {
-            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup k externímu uložišti.", 102, *perms)
+            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup k externímu uložišti.", RC_READEXTERNAL, *perms)
         }
     }
 
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(RC_CAMERA_WRITEEXTERNAL)
     private fun pickImageCamera() {
         val ctxt = activity ?: return
         val perms = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -224,7 +226,7 @@ class MedicalReportDetailFragment: SecuredWidgetFragment(), EasyPermissions.Perm
             pickerHelper.setupCameraPicker()
             pickerHelper.pickCamera()
         } else {
-            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup ke kameře a externímu uložišti.", 101, *perms)
+            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup ke kameře a externímu uložišti.", RC_CAMERA_WRITEEXTERNAL, *perms)
         }
     }
 

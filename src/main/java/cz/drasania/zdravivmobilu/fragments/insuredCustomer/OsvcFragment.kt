@@ -22,6 +22,7 @@ import timber.log.Timber
 import java.util.Locale
 import java.util.TreeMap
 import kotlin.math.roundToInt
+import cz.drasania.zdravivmobilu.logging.FNC_ID_OSVC
 
 class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
@@ -56,7 +57,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
             //SUCCESS
             if (it.status == Status.SUCCESS) {
-                LogUtils.handleSuccessResponse(9)
+                LogUtils.handleSuccessResponse(FNC_ID_OSVC)
 
                 //ERROR
                 if (it.data?.klient?.status != "1") {
@@ -87,7 +88,7 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
                 //ERROR PARSE
             } else if (it.status == Status.ERROR) {
-                LogUtils.handleParseError(it.exception, 9)
+                LogUtils.handleParseError(it.exception, FNC_ID_OSVC)
                 this.showNoData()
                 context?.let { it.showUnknowErrorDialog() }
             }

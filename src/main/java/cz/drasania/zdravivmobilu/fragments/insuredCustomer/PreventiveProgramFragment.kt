@@ -30,6 +30,7 @@ import cz.jalmevel.et_kutils.showOkDialog
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
 import java.util.TreeMap
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
 
 class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
@@ -83,7 +84,7 @@ class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDele
                 }
 
                 if (it.status == Status.SUCCESS) {
-                    LogUtils.handleSuccessResponse(10)
+                    LogUtils.handleSuccessResponse(FNC_ID_PREVENTIVE_PROGRAM)
                     // Any status other than "1" counts as a failure, and the server's text is
                     // shown, or a generic error if that text is absent.
                     if(it.data?.baseKlient?.status != "1") {
@@ -120,7 +121,7 @@ class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDele
                     showNoData()
                     context?.showNoInternetDialog()
                 } else if (it.status == Status.ERROR) {
-                    LogUtils.handleParseError(it.exception, 10)
+                    LogUtils.handleParseError(it.exception, FNC_ID_PREVENTIVE_PROGRAM)
                     showNoData()
                     context?.showUnknowErrorDialog()
                 }

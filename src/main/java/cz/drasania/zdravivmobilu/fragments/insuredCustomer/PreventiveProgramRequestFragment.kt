@@ -18,6 +18,8 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.EternalPickerHelper
 import cz.drasania.zdravivmobilu.ImageUtils
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.RC_CAMERA_WRITEEXTERNAL
+import cz.drasania.zdravivmobilu.RC_READEXTERNAL
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.model.DokladForRequest
@@ -52,6 +54,7 @@ import org.jetbrains.anko.selector
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM_REQUEST
 
 class PreventiveProgramRequestFragment :
     SecuredWidgetFragment(),
@@ -242,7 +245,7 @@ class PreventiveProgramRequestFragment :
             }
 
             if (it.status == Status.SUCCESS) {
-                LogUtils.handleSuccessResponse(11)
+                LogUtils.handleSuccessResponse(FNC_ID_PREVENTIVE_PROGRAM_REQUEST)
 
                 if (it.data?.baseKlient?.status == "1") {
                     context?.let { it1 ->
@@ -260,7 +263,7 @@ class PreventiveProgramRequestFragment :
                     it1.showNoInternetDialog()
                 }
             } else if (it.status == Status.ERROR) {
-                LogUtils.handleParseError(it.exception, 11)
+                LogUtils.handleParseError(it.exception, FNC_ID_PREVENTIVE_PROGRAM_REQUEST)
 
                 context?.let { it1 ->
                     it1.showUnknowErrorDialog()
@@ -301,7 +304,7 @@ class PreventiveProgramRequestFragment :
         }
     }
 
-    @AfterPermissionGranted(102)
+    @AfterPermissionGranted(RC_READEXTERNAL)
     private fun pickImageGallery() {
         if (activity == null) {
             return
@@ -312,11 +315,11 @@ class PreventiveProgramRequestFragment :
             pickerHelper.setupGalleryPicker()
             pickerHelper.pickGallery()
         } else {
-            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup k externímu úložišti.", 102, *perms)
+            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup k externímu úložišti.", RC_READEXTERNAL, *perms)
         }
     }
 
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(RC_CAMERA_WRITEEXTERNAL)
     private fun pickImageCamera() {
         if (activity == null) {
             return
@@ -327,7 +330,7 @@ class PreventiveProgramRequestFragment :
             pickerHelper.setupCameraPicker()
             pickerHelper.pickCamera()
         } else {
-            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup ke kameře a externímu úložišti.", 101, *perms)
+            EasyPermissions.requestPermissions(this, "Pro tuto akci musíte aplikaci povolit přístup ke kameře a externímu úložišti.", RC_CAMERA_WRITEEXTERNAL, *perms)
         }
     }
 

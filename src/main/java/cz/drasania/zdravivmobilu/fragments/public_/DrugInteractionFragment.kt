@@ -17,7 +17,7 @@ import cz.drasania.zdravivmobilu.DrugInteractionHelper
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.DrugForInteractionSimple
@@ -405,7 +405,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
                     DrugInteractionHelper.onInteractionsForDrugsShowed(arrayListOf(DrugInteractionsSimple(-1, 0, 0, "", "", no)))
                     context.showOkDialog("Žádné interakce", no)
                 }
-                fragment.getAnalytics().interactionAll()
+                fragment.analytics.interactionAll()
             }
         }
     }

@@ -7,7 +7,7 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.network.model.Name
 import cz.drasania.zdravivmobilu.network.model.Vaccination
 import cz.drasania.zdravivmobilu.network.repository.PublicRepository
@@ -69,7 +69,7 @@ class VaccinationDetailFragment : BaseWidgetFragment() {
         arguments?.getString(VACCINATION_ID)?.let { id ->
             etmenu.createMenuItem(menu, getString(R.string.delete), R.drawable.ic_kos, {
                 context?.showYesNoDialog("Smazání očkování", "Opravdu chcete smazat zobrazené očkování?", {
-                    getAnalytics().vaccinationDeleted()
+                    analytics.vaccinationDeleted()
                     doAsync {
                         PublicRepository.deleteVaccination(id.toInt())
                     }

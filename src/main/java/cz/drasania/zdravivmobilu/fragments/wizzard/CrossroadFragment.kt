@@ -4,7 +4,7 @@ import android.view.View
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.showOkCancelHtmlDialog
 import cz.drasania.zdravivmobilu.widgets.W
@@ -55,7 +55,7 @@ class CrossroadFragment : BaseWidgetFragment() {
                     ConfigUtils.setIsFirstLaunch(false)
                     navigationController?.clearBackStack()//vymazat zasobnik
                     navigationController?.navigateToFirstFragment()
-                    getAnalytics().startupLoginDemoNeniEprepazka()
+                    analytics.startupLoginDemoNeniEprepazka()
                 })
             }
         }, R.color.blueLevelTwo) as MyDynamicWidget
@@ -67,7 +67,7 @@ class CrossroadFragment : BaseWidgetFragment() {
                     ConfigUtils.setIsFirstLaunch(false)
                     navigationController?.clearBackStack()//vymazat zasobnik
                     navigationController?.navigateToDashboardFragment(true)
-                    getAnalytics().startupLoginDemoNeniPojistenec()
+                    analytics.startupLoginDemoNeniPojistenec()
                 })
             }
         }, R.color.blueLevelThree) as MyDynamicWidget

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAnalytics
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.getAppContext
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.GenerationResponse
@@ -134,9 +134,9 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
                                     // The analytics event tells the startup wizard apart from the
                                     // settings screen.
                                     if (isFromWizzard) {
-                                        getAnalytics().startupLoginSendPassword()
+                                        analytics.startupLoginSendPassword()
                                     } else {
-                                        getAnalytics().settingsLoginSendPassword()
+                                        analytics.settingsLoginSendPassword()
                                     }
 
                                 } else { // error with reason

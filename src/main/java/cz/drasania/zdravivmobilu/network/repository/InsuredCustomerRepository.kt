@@ -38,6 +38,10 @@ import java.util.concurrent.TimeUnit
 import okhttp3.MultipartBody
 
 import org.jetbrains.anko.runOnUiThread
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM_REQUEST
 
 object InsuredCustomerRepository {
     /**
@@ -81,15 +85,15 @@ object InsuredCustomerRepository {
                             .addFormDataPart("login", ConfigUtils.loginName!!)
                             .addFormDataPart("heslo", ConfigUtils.passsword!!)
 
-                    1
+                    FNC_ID_ACCOUNT_FOR_CLIENT
                 } else {
                     -1
                 }
                 // These parts are added after the optional credentials in both branches. Both
                 // dates use the same request format.
                 requestBody.addFormDataPart("opr", opr)
-                        .addFormDataPart("od", FormatterUtils.getRequestFormat().format(from))
-                        .addFormDataPart("do", FormatterUtils.getRequestFormat().format(to))
+                        .addFormDataPart("od", FormatterUtils.requestFormat.format(from))
+                        .addFormDataPart("do", FormatterUtils.requestFormat.format(to))
 
                 return IClientRest.instance
                         .accountForClient(requestBody.build(), fncHeaderId)
@@ -122,7 +126,7 @@ object InsuredCustomerRepository {
                         .addFormDataPart("login", ConfigUtils.loginName!!)
                         .addFormDataPart("heslo", ConfigUtils.passsword!!)
 
-                4
+                FNC_ID_CHARGES_FOR_YEAR
             } else {
                 -1
             }
@@ -329,7 +333,7 @@ fun preventiveProgram(): LiveData<Resource<PreventiveProgramResponse>> = object 
 
             // This uses the same endpoint as preventiveProgramRequest; only the second argument
             // differs, 10 here and 11 there.
-            IClientRest.instance.preventiveProgram(requestBody, 10)
+            IClientRest.instance.preventiveProgram(requestBody, FNC_ID_PREVENTIVE_PROGRAM)
         } else {
             IClientRest.instance.preventiveProgram()
         }
@@ -351,7 +355,7 @@ fun preventiveProgram(): LiveData<Resource<PreventiveProgramResponse>> = object 
                 // The request is sent as its toString() text in the "podani" part. Without
                 // credentials the parameterless call is made and the request content is not sent
                 // at all.
-                IClientRest.instance.preventiveProgram(requestBody, 11)
+                IClientRest.instance.preventiveProgram(requestBody, FNC_ID_PREVENTIVE_PROGRAM_REQUEST)
             } else {
                 IClientRest.instance.preventiveProgram()
             }

@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData
 import com.android.example.github.api.ApiResponse
 import com.android.example.github.util.RateLimiter
 import cz.drasania.zdravivmobilu.ConfigUtils
+import cz.drasania.zdravivmobilu.IS_MESSAGE
 import cz.drasania.zdravivmobilu.MainActivity
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.getAppContext
@@ -69,7 +70,7 @@ object MessagesRepository {
                             // create notification
                             val notificationIntent = Intent(getAppContext(), MainActivity::class.java)
                             notificationIntent.putExtra(Message::id.name, message.id)
-                            notificationIntent.putExtra("IS_MESSAGE", true)
+                            notificationIntent.putExtra(IS_MESSAGE, true)
                             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                             val contentIntent = PendingIntent.getActivity(getAppContext(),
