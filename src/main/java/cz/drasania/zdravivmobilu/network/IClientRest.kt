@@ -166,9 +166,6 @@ interface IClientRest {
     @GET("description/{id}")
     fun interactionDescription(@Path("id") id: Int): LiveData<ApiResponse<DrugInteractionDesc>>
 
-    @GET("description/{id}")
-    fun interactionsDescription(@Path("id") id: Int): LiveData<ApiResponse<DrugInteractionDesc>>
-
     companion object {
         /** The back-end address: the build's setting, or the system property `cpzp.apiBaseUrl`. */
         private val apiBaseUrl: String
@@ -197,18 +194,12 @@ interface IClientRest {
                 .create(IClientRest::class.java)
 
         /** The JSON client of the back-end. */
-        @get:JvmName("instance")
         val instance: IClientRest by lazy { create(apiBaseUrl, moshiConverter) }
 
         /** The back-end client for the calls answered with text (HTML) or ignored. */
         val instanceNoJson: IClientRest by lazy { create(apiBaseUrl, ScalarsConverterFactory.create()) }
 
         /** The JSON client of the drug-interaction service. */
-        @get:JvmName("instanceInteractions")
         val instanceInteractions: IClientRest by lazy { create(interactionsBaseUrl, moshiConverter) }
-
-        fun getInstance() = instance
-
-        fun getInstanceInteractions() = instanceInteractions
     }
 }

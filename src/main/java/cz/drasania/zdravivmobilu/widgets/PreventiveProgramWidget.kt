@@ -3,6 +3,9 @@ package cz.drasania.zdravivmobilu.widgets
 import android.view.View
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_PODANO
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_SCHVALENO
+import cz.drasania.zdravivmobilu.network.model.POZADAVEK_ZAMITNUTO
 import cz.drasania.zdravivmobilu.network.model.Pozadavek
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -33,13 +36,13 @@ class PreventiveProgramWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewH
         // The state codes map to "1" submitted, "2" approved and "3" rejected. Any other value,
         // null included, shows "-".
         when (pozadavek?.stav) {
-            "1" -> {
+            POZADAVEK_PODANO -> {
                 itemView.stateTextView.text = "podáno"
             }
-            "2" -> {
+            POZADAVEK_SCHVALENO -> {
                 itemView.stateTextView.text = "schváleno"
             }
-            "3" -> {
+            POZADAVEK_ZAMITNUTO -> {
                 itemView.stateTextView.text = "zamítnuto"
             }
             else -> {

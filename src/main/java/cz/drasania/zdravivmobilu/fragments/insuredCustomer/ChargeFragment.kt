@@ -152,8 +152,8 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                     // Code 4 tags the per-year request in logs.
                     LogUtils.handleSuccessResponse(FNC_ID_CHARGES_FOR_YEAR)
                     if (resource.data?.accountKlient?.status == "1") {
-                        resource.data?.let { accountKlident ->
-                            setOdpovedForCharges(accountKlident.odpovedForClient)
+                        resource.data?.let { accountForCharges ->
+                            setOdpovedForCharges(accountForCharges.odpovedForCharges)
                             addResponseToModel()
                             showData()
                         }
@@ -260,8 +260,8 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
 
         // Only the widget list is filled here; the widgets are added to the model by sortModel,
         // after sorting.
-        odpovedForCharges?.vykony?.let { vykon ->
-            vykon.values.toMutableList().forEach { vykon ->
+        odpovedForCharges?.vykony?.let { vykony ->
+            vykony.values.toMutableList().forEach { vykon ->
                 var cost: Double? = null
                 try {
                     // A value that is not a number leaves cost null.

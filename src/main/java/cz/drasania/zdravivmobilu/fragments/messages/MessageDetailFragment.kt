@@ -15,6 +15,7 @@ import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.network.database.Db
+import cz.drasania.zdravivmobilu.network.model.MESSAGE_TYPE_PREVENTIVE_PROGRAM
 import cz.drasania.zdravivmobilu.network.model.Message
 import cz.drasania.zdravivmobilu.network.repository.MessagesRepository
 import cz.drasania.zdravivmobilu.observeOnce
@@ -98,7 +99,7 @@ class MessageDetailFragment : BaseWidgetFragment() {
         }
 
         // Messages of type 4 get a button leading to the preventive program
-        if (message.typ == 4) {
+        if (message.typ == MESSAGE_TYPE_PREVENTIVE_PROGRAM) {
             addFab(context!!, message)
             // This spacer keeps the last content from being covered by the button pinned to the
             // bottom.

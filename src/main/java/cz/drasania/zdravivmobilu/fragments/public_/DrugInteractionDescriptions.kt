@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 internal fun observeDescription(cont: Continuation<DrugInteractionDesc?>, id: Int) {
     // A continuation may be resumed only once, and a second resume throws IllegalStateException.
     observeOnce(
-            IClientRest.instanceInteractions.interactionsDescription(id),
+            IClientRest.instanceInteractions.interactionDescription(id),
             Observer { r ->
                 if (r is ApiSuccessResponse) {
                     cont.resume(r.body)

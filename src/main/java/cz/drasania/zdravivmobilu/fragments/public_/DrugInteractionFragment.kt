@@ -70,8 +70,8 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
 
     companion object {
         fun newInstance(): DrugInteractionFragment {
-            val drugBrochureFragment = DrugInteractionFragment()
-            return drugBrochureFragment
+            val fragment = DrugInteractionFragment()
+            return fragment
         }
     }
 
@@ -322,7 +322,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
                 return
             }
 
-            IClientRest.getInstanceInteractions().drugsInteractions(ids).observeOnce(Observer { r ->
+            IClientRest.instanceInteractions.drugsInteractions(ids).observeOnce(Observer { r ->
                 if (r is ApiSuccessResponse) {
                     // Descriptions are requested only for interactions whose assessment passes
                     // isRelevant. An empty body gives an empty id list.

@@ -92,7 +92,6 @@ abstract class Db : RoomDatabase() {
          * Created on the first getDatabase call and returned by every later call.
          */
         var dbInstance: Db? = null
-        @JvmName("dbInstanceOf") fun getDbInstance() = dbInstance
 
         // Seeds the bundled JSON data into empty tables whenever the database is opened
         private var dbCallback: RoomDatabase.Callback = object : RoomDatabase.Callback() {

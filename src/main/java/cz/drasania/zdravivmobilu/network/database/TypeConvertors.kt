@@ -58,33 +58,29 @@ class TypeConvertors {
     @TypeConverter
     fun guideConditionsFromJson(str: String): List<GuideCondition>? {
         val types = Types.newParameterizedType(List::class.java, GuideCondition::class.java)
-        val namesAdapter = moshi.adapter<List<GuideCondition>>(types)
-        val items = namesAdapter?.fromJson(str)
-        return items
+        val guideConditionsAdapter = moshi.adapter<List<GuideCondition>>(types)
+        return guideConditionsAdapter?.fromJson(str)
     }
 
     @TypeConverter
     fun guideGroupsFromJson(str: String): List<GuideGroup>? {
         val types = Types.newParameterizedType(List::class.java, GuideGroup::class.java)
-        val namesAdapter = moshi.adapter<List<GuideGroup>>(types)
-        val items = namesAdapter?.fromJson(str)
-        return items
+        val guideGroupsAdapter = moshi.adapter<List<GuideGroup>>(types)
+        return guideGroupsAdapter?.fromJson(str)
     }
 
     @TypeConverter
     fun guideSymCondFromJson(str: String): List<GuideSymCond>? {
         val types = Types.newParameterizedType(List::class.java, GuideSymCond::class.java)
-        val namesAdapter = moshi.adapter<List<GuideSymCond>>(types)
-        val items = namesAdapter?.fromJson(str)
-        return items
+        val guideSymCondAdapter = moshi.adapter<List<GuideSymCond>>(types)
+        return guideSymCondAdapter?.fromJson(str)
     }
 
     @TypeConverter
     fun guideSymptomsFromJson(str: String): List<GuideSymptom>? {
         val types = Types.newParameterizedType(List::class.java, GuideSymptom::class.java)
-        val namesAdapter = moshi.adapter<List<GuideSymptom>>(types)
-        val items = namesAdapter?.fromJson(str)
-        return items
+        val guideSymptomsAdapter = moshi.adapter<List<GuideSymptom>>(types)
+        return guideSymptomsAdapter?.fromJson(str)
     }
 
     @TypeConverter
@@ -98,16 +94,16 @@ class TypeConvertors {
 
     @TypeConverter
     fun staticDataTypeJson(staticDataTypeStr: String): StaticDataType {
-        val listTypes = StaticDataType::class.java
-        val staticDataTypeAdapter = moshi.adapter<StaticDataType>(listTypes)
+        val staticDataTypeClass = StaticDataType::class.java
+        val staticDataTypeAdapter = moshi.adapter<StaticDataType>(staticDataTypeClass)
         // A JSON null reads back as NONE.
         return staticDataTypeAdapter?.fromJson(staticDataTypeStr) ?: (StaticDataType.NONE)
     }
 
     @TypeConverter
     fun staticDataTypeToJson(type: StaticDataType): String {
-        val listTypes = StaticDataType::class.java
-        val staticDataTypeAdapter = moshi.adapter<StaticDataType>(listTypes)
+        val staticDataTypeClass = StaticDataType::class.java
+        val staticDataTypeAdapter = moshi.adapter<StaticDataType>(staticDataTypeClass)
         return staticDataTypeAdapter?.toJson(type) ?: (StaticDataType.NONE.toString())
     }
 

@@ -9,5 +9,5 @@ data class AccountForCharges(
     @Json(name = "klient")
     var accountKlient: AccountKlient?,
     @Json(name = "odpoved")
-    var odpovedForClient: OdpovedForCharges?
+    var odpovedForCharges: OdpovedForCharges?
 )

@@ -9,11 +9,11 @@ import okhttp3.RequestBody
 object LoginRepository {
 
     fun login(loginBody: RequestBody) = object: NetworkOnlyResource<LoginResponse>() {
-        override fun createCall() = IClientRest.getInstance().login(loginBody)
+        override fun createCall() = IClientRest.instance.login(loginBody)
     }.asLiveData()
 
     fun generatePassword(passwordBody: RequestBody) = object: NetworkOnlyResource<GenerationResponse>() {
-        override fun createCall() = IClientRest.getInstance().generatePssword(passwordBody)
+        override fun createCall() = IClientRest.instance.generatePssword(passwordBody)
     }.asLiveData()
 
 }

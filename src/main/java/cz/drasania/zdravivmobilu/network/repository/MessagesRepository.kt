@@ -107,7 +107,7 @@ object MessagesRepository {
                 val map = HashMap<String, Any?>()
                 map["uzivatel"] = ConfigUtils.applicationId
                 map["privat"] = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword}")
-                return IClientRest.getInstance().messages(body)
+                return IClientRest.instance.messages(body)
             }
         }.asRefreshableLiveData()
     }

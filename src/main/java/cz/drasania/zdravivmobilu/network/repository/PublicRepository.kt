@@ -31,7 +31,7 @@ object PublicRepository {
     fun findPharmacy(): LiveData<Resource<List<Pharmacy>>> {
         return object : NetworkOnlyResource<List<Pharmacy>>() {
             override fun createCall(): LiveData<ApiResponse<List<Pharmacy>>> {
-                return IClientRest.getInstance().findPharmacy()
+                return IClientRest.instance.findPharmacy()
             }
         }.asLiveData()
     }
@@ -39,7 +39,7 @@ object PublicRepository {
     fun findCpzp(): LiveData<Resource<List<Cpzp>>> {
         return object : NetworkOnlyResource<List<Cpzp>>() {
             override fun createCall(): LiveData<ApiResponse<List<Cpzp>>> {
-                return IClientRest.getInstance().findCPZP()
+                return IClientRest.instance.findCPZP()
             }
         }.asLiveData()
     }
@@ -47,7 +47,7 @@ object PublicRepository {
     fun findEmergency(): LiveData<Resource<List<Emergency>>> {
         return object : NetworkOnlyResource<List<Emergency>>() {
             override fun createCall(): LiveData<ApiResponse<List<Emergency>>> {
-                return IClientRest.getInstance().findEmergency()
+                return IClientRest.instance.findEmergency()
             }
         }.asLiveData()
     }
@@ -62,7 +62,7 @@ object PublicRepository {
                     .addFormDataPart("prava", "48.3882933,19.1193003")
                     .addFormDataPart("leva", "51.2809789,11.5910478")
                     .addFormDataPart("odbornost", num).build()
-                return IClientRest.getInstance().findDoctors(requestBody)
+                return IClientRest.instance.findDoctors(requestBody)
             }
         }.asLiveData()
     }

@@ -87,7 +87,7 @@ object StaticDataRepository {
                 Db.getDatabase(getAppContext())?.staticDataDao()?.loadAllAsLiveData() ?:
                 AbsentLiveData.create()
 
-            override fun createCall() = IClientRest.getInstance().updates()
+            override fun createCall() = IClientRest.instance.updates()
 
             override fun onFetchFailed() {
                 repoListRateLimit.reset(owner)
@@ -119,7 +119,7 @@ object StaticDataRepository {
             /**
              * The request uses type.str, not the enum itself.
              */
-            override fun createCall(): LiveData<ApiResponse<ResponseBody>> = IClientRest.getInstance().staticData(type.str)
+            override fun createCall(): LiveData<ApiResponse<ResponseBody>> = IClientRest.instance.staticData(type.str)
         }.asLiveData()
     }
 

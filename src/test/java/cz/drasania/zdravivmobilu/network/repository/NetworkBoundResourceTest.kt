@@ -35,7 +35,7 @@ class NetworkBoundResourceTest {
     @Test
     fun servesDatabaseRowsThenNetworkResult() {
         StandIn.server
-        val states = resource { IClientRest.getInstance().updates() }
+        val states = resource { IClientRest.instance.updates() }
         assertEquals(Resource.loading(listOf("stored")), states.first())
         assertEquals(Status.SUCCESS, states.last().status)
         assertEquals("ap_vypocet_porodu", states.last().data!!.first())
