@@ -93,7 +93,7 @@ abstract class BaseDynamicWidgetDialogFragment : DialogFragment(), AdapterView.O
         super.onPause()
     }
 
-    override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+    override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
 
     }
 

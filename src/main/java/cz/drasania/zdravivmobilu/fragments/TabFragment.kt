@@ -82,8 +82,8 @@ class TabFragment : BaseFragment() {
 
     // getItem returns the stored instances, so the same fragment objects are handed out each time.
     class FragmentPagerAdapter(fragmentManager: FragmentManager, val fragments: ArrayList<BaseFragment>) : FragmentStatePagerAdapter(fragmentManager) {
-        override fun getItem(i: Int): Fragment {
-            return fragments[i]
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
         }
 
         override fun getCount(): Int {

@@ -64,7 +64,7 @@ class ChildDiseaseDetailFragment : BaseWidgetFragment() {
 					setTypeface(Typeface.BOLD)
 					setOnClickListener(
 						object : View.OnClickListener {
-							override fun onClick(it: View?) {
+							override fun onClick(v: View?) {
 								// The link opens con.url, not the site name shown as the label.
 								startActivity(IntentUtils.browseURL(con.url))
 							}

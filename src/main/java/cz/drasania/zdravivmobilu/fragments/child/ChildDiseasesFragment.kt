@@ -189,7 +189,7 @@ class ChildDiseasesFragment : BaseWidgetFragment(), INamePickerWidgetDelegate, I
             fab = LayoutInflater.from(context).inflate(R.layout.layout_add_button, null) as AppCompatButton
             fab?.apply {
                 text = "Pokračovat"
-                containerCoordinatorLayout?.addView(this as View)
+                containerCoordinatorLayout?.addView(this)
                 val cp = layoutParams as? CoordinatorLayout.LayoutParams
                 cp?.gravity = Gravity.BOTTOM
                 cp?.bottomMargin = DisplayUtils.dpToPx(16f).toInt()

@@ -237,8 +237,8 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
 
          // TreeMap orders the keys as strings, so "10" is listed before "2".
          val tm = TreeMap<String, Spanned>()
-         accountKlient!!.opravneni?.forEach { (i, u) ->
-            tm[i] = Html.fromHtml("<b>${u.oprJmeno}</b> (${u.oprHodnota})")
+         accountKlient!!.opravneni?.forEach { (key, opr) ->
+            tm[key] = Html.fromHtml("<b>${opr.oprJmeno}</b> (${opr.oprHodnota})")
          }
 
          val npw = W.namePickerWidget(getString(R.string.choose_person), tm)

@@ -53,10 +53,10 @@ class InsuranceCardFragment : SecuredWidgetFragment() {
                     // error is still shown.
                     if (validPojistenec.isEmpty()) {
                         if (resource.status == Status.ERROR_CONNECTION) {
-                            context?.let { activity -> activity.showNoInternetDialog() }
+                            context?.let { ctx -> ctx.showNoInternetDialog() }
                         }
                         if (resource.status == Status.ERROR) {
-                            context?.let { activity -> activity.showUnknowErrorDialog() }
+                            context?.let { ctx -> ctx.showUnknowErrorDialog() }
                         }
                         // The no-data row is shown under the dialog as well, so the user can retry
                         // after dismissing it.

@@ -24,6 +24,11 @@ import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import java.util.TreeMap
 
+/**
+ * Picker key for the name management entry. It must not equal any name id string.
+ */
+const val NEW = "NEW"
+
 class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
     override var screenName: String? = "Lékařská zpráva"

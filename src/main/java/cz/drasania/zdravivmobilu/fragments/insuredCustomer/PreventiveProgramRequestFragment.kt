@@ -248,25 +248,25 @@ class PreventiveProgramRequestFragment :
                 LogUtils.handleSuccessResponse(FNC_ID_PREVENTIVE_PROGRAM_REQUEST)
 
                 if (it.data?.baseKlient?.status == "1") {
-                    context?.let { it1 ->
-                        Toast.makeText(it1, "Váš požadavek byl úspěšně odeslán na server.", Toast.LENGTH_SHORT).show()
+                    context?.let { ctx ->
+                        Toast.makeText(ctx, "Váš požadavek byl úspěšně odeslán na server.", Toast.LENGTH_SHORT).show()
                     }
 
                     activity?.onBackPressed()
                 } else {
-                    context?.let { it1 ->
-                        showOkDialog(it1, getString(R.string.error), it.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error))
+                    context?.let { ctx ->
+                        showOkDialog(ctx, getString(R.string.error), it.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error))
                     }
                 }
             } else if (it.status == Status.ERROR_CONNECTION) {
-                context?.let { it1 ->
-                    it1.showNoInternetDialog()
+                context?.let { ctx ->
+                    ctx.showNoInternetDialog()
                 }
             } else if (it.status == Status.ERROR) {
                 LogUtils.handleParseError(it.exception, FNC_ID_PREVENTIVE_PROGRAM_REQUEST)
 
-                context?.let { it1 ->
-                    it1.showUnknowErrorDialog()
+                context?.let { ctx ->
+                    ctx.showUnknowErrorDialog()
                 }
             }
         })

@@ -33,7 +33,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
      * Keys are compared as strings, so the order is "1", "101", "102", ... "2", "201", ... and not
      * numeric; the picker receives this map in that order.
      */
-    val tm = TreeMap<String, Spanned>().apply {
+    val specialties = TreeMap<String, Spanned>().apply {
         put("1", Html.fromHtml("praktický lékař pro dospělé"))
         put("2", Html.fromHtml("praktický lékař pro děti a dorost"))
         put("14", Html.fromHtml("praktický zubní lékař"))
@@ -89,7 +89,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
     /**
      * Starts at the lowest string key, which is "1"; prepare can replace it with the saved value.
      */
-    var selected: String = tm.firstKey()
+    var selected: String = specialties.firstKey()
 
     val model = MyDynamicWidgetListModel()
 
@@ -189,7 +189,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
 
     fun showNoData() {
         model.clear()
-        model.add(W.namePickerWidget("Odbornost", tm).apply {
+        model.add(W.namePickerWidget("Odbornost", specialties).apply {
             selectedItem = selected
             delegate = this@DoctorsMapFragment
         })
@@ -207,7 +207,7 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
         // current map, and the map returns after showNoData has replaced it.
         if (!model.contains(mapWidget)) {
             model.clear()
-            model.add(W.namePickerWidget("Odbornost", tm).apply {
+            model.add(W.namePickerWidget("Odbornost", specialties).apply {
                 selectedItem = selected
                 delegate = this@DoctorsMapFragment
             })

@@ -47,7 +47,7 @@ class DrugListObserver(private val fragment: DrugInteractionFragment) : Observer
                 fragment.showLoading()
 
                 IClientRest.instanceInteractions.drugsForInteractions(
-                        fragment.sText, 30
+                        fragment.sText, REQUEST_LIMIT
                 ).observe(fragment, Observer { ret ->
                     when (ret) {
                         is ApiSuccessResponse -> {
@@ -101,8 +101,8 @@ class DrugListObserver(private val fragment: DrugInteractionFragment) : Observer
         fragment.calculateFabVisibility()
         fragment.model.add(W.floatingButtonSpaceWidget())
 
-        for (i in drugs) {
-            fragment.addDrugForInteractionWidget(i)
+        for (drug in drugs) {
+            fragment.addDrugForInteractionWidget(drug)
         }
 
         // Runs only after all widgets are in the model. With no adapter the model is still built

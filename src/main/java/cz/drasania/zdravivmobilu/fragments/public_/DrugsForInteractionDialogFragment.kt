@@ -50,7 +50,7 @@ class DrugsForInteractionDialogFragment : BaseDynamicWidgetDialogFragment() {
   }
 
   fun showData() {
-    val viewModel = MyDynamicWidgetListModel()
+    val items = MyDynamicWidgetListModel()
     val drugs = arguments?.getParcelableArrayList<DrugForInteractionSimple>("ARG_DRUGS")
     val selected = arguments?.getIntegerArrayList("ARG_SELECTED_IDS")
 
@@ -63,7 +63,7 @@ class DrugsForInteractionDialogFragment : BaseDynamicWidgetDialogFragment() {
       val widget = TextWidgetCpzp()
       widget.setText(drug.name)
       widget.onClickListener = onClickListener
-      viewModel.add(widget)
+      items.add(widget)
     }
 
     // Exactly REQUEST_LIMIT rows means the result may be cut off, so a non-clickable hint is
@@ -74,9 +74,9 @@ class DrugsForInteractionDialogFragment : BaseDynamicWidgetDialogFragment() {
       widget.setPaddingLeftPx(0)
       widget.setPaddingRightPx(0)
       widget.onClickListener = null
-      viewModel.add(widget)
+      items.add(widget)
     }
 
-    adapter?.updateData(viewModel)
+    adapter?.updateData(items)
   }
 }

@@ -36,10 +36,10 @@ class EmergencyDetailFragment : BaseWidgetFragment() {
   }
 
   fun showData() {
-    val viewModel = MyDynamicWidgetListModel()
+    val items = MyDynamicWidgetListModel()
     // With no emergency, an empty model is still passed to the adapter.
-    emergency?.let { viewModel.add(W.emergencyDetailWidget(it)) }
-    adapter?.updateData(viewModel)
+    emergency?.let { items.add(W.emergencyDetailWidget(it)) }
+    adapter?.updateData(items)
   }
 
 }

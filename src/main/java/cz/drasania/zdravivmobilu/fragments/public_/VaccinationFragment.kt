@@ -21,7 +21,6 @@ import cz.drasania.zdravivmobilu.widgets.INamePickerWidgetDelegate
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.DisplayUtils
 import cz.jalmevel.et_kutils.getDp
-import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import java.util.TreeMap
 
@@ -124,12 +123,12 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         // observers.
         PublicRepository.loadVaccinationForName(id).observeOnce(this, Observer {
             vaccinationList = it
-            addMedicalReportToModel()
+            addVaccinationsToModel()
             showData()
         })
     }
 
-    fun addMedicalReportToModel() {
+    fun addVaccinationsToModel() {
         // keep the name picker and the header, drop everything after them
         for (i in 2 until model.size()) {
             // The range is fixed when the loop starts, so it removes index 2 exactly size-2 times;
@@ -151,12 +150,12 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
                     navigationController?.navigateToVaccinationDetailFragment(vaccination, it)
                 }
             }
-            model.add(vaccinationtWidget as MyDynamicWidget)
-            model.add(W.separatorWidget() as MyDynamicWidget)
+            model.add(vaccinationtWidget)
+            model.add(W.separatorWidget())
         }
 
         // The trailing spacer is added only when at least one vaccination is listed.
-        model.add(W.floatingButtonSpaceWidget() as MyDynamicWidget)
+        model.add(W.floatingButtonSpaceWidget())
     }
 
     fun addNamesToModel() {
@@ -175,13 +174,13 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         val selected = selectedName?.id?.toString() ?: "NEW"
         namePicker.selectedItem = selected
         namePicker.delegate = this
-        model.add(namePicker as MyDynamicWidget)
+        model.add(namePicker)
 
         val title = W.textWidget("<b>Seznam očkování</b>")
         title.setBgColorRes(R.color.lightBlueBackground)
         title.setTextColorRes(R.color.colorPrimary)
         title.setTextSizePx(getDp(18f))
-        model.add(title as MyDynamicWidget)
+        model.add(title)
     }
 
     fun showData() {
@@ -205,7 +204,7 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
             }
         }
 
-        model.add(widget as MyDynamicWidget)
+        model.add(widget)
         adapter?.updateData(model)
         refreshFabButton()
     }

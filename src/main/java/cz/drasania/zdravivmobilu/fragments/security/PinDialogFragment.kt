@@ -226,7 +226,7 @@ class PinDialogFragment : DialogFragment(), TextWatcher, FingerprintUiHelper.Cal
 
     override fun onDismiss(dialog: DialogInterface) {
         DisplayUtils.hideSoftKeyboard(context as Activity)
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             fingerprintUiHelper?.stopListening()
         }
         super.onDismiss(dialog)
@@ -234,13 +234,13 @@ class PinDialogFragment : DialogFragment(), TextWatcher, FingerprintUiHelper.Cal
 
     override fun onResume() {
         super.onResume()
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             fingerprintUiHelper?.startListening(cryptoObject)
         }
     }
     override fun onPause() {
         DisplayUtils.hideSoftKeyboard(context as Activity)
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             fingerprintUiHelper?.stopListening()
         }
         super.onPause()

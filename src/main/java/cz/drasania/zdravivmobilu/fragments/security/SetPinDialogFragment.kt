@@ -87,11 +87,11 @@ class SetPinDialogFragment : BaseDialogFragment(), TextWatcher {
     // </editor-fold>
 
     // <editor-fold desc="inner logic">
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         if (rootView.findViewById<TextInputEditText>(R.id.pin1TextInputEditText)?.text?.length!! >= 4 && rootView.findViewById<TextInputEditText>(R.id.pin2TextInputEditText)?.text?.length!! >= 4) {
             if ("${rootView.findViewById<TextInputEditText>(R.id.pin1TextInputEditText).text}" != "${rootView.findViewById<TextInputEditText>(R.id.pin2TextInputEditText).text}") {
                 rootView.findViewById<TextInputLayout>(R.id.pin1TextInputLayout).error = "pin se neshoduje"

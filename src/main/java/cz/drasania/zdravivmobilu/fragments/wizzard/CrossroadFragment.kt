@@ -41,12 +41,12 @@ class CrossroadFragment : BaseWidgetFragment() {
 
         // This path leaves the first-launch flag alone. In this file only the two dialog
         // confirmations below set it.
-        val button1: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_insured_and_have_activated), View.OnClickListener {
+        val insuredActivatedButton: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_insured_and_have_activated), View.OnClickListener {
             navigationController?.navigateToRegistrationOrGeneratorChooserDialogFragment(true)
-        }, R.color.blueLevelOne) as MyDynamicWidget
-        items.add(button1)
+        }, R.color.blueLevelOne)
+        items.add(insuredActivatedButton)
 
-        val button3: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_insured_and_have_not_activated), View.OnClickListener {
+        val insuredNotActivatedButton: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_insured_and_have_not_activated), View.OnClickListener {
             // With no attached context the click does nothing.
             context?.let {
                 // The first launch is marked done only on OK, and cancelling changes nothing. The
@@ -58,10 +58,10 @@ class CrossroadFragment : BaseWidgetFragment() {
                     analytics.startupLoginDemoNeniEprepazka()
                 })
             }
-        }, R.color.blueLevelTwo) as MyDynamicWidget
-        items.add(button3)
+        }, R.color.blueLevelTwo)
+        items.add(insuredNotActivatedButton)
 
-        val button2: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_not_insured), View.OnClickListener {
+        val notInsuredButton: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_not_insured), View.OnClickListener {
             context?.let {
                 it.showOkCancelDialog(getString(R.string.demo_acc_title), getString(R.string.demo_acc_text), positiveCallback = {
                     ConfigUtils.setIsFirstLaunch(false)
@@ -70,10 +70,10 @@ class CrossroadFragment : BaseWidgetFragment() {
                     analytics.startupLoginDemoNeniPojistenec()
                 })
             }
-        }, R.color.blueLevelThree) as MyDynamicWidget
-        items.add(button2)
+        }, R.color.blueLevelThree)
+        items.add(notInsuredButton)
 
-        val textWidget: MyDynamicWidget = W.textWidget(getString(R.string.crossroad_text)) as MyDynamicWidget
+        val textWidget: MyDynamicWidget = W.textWidget(getString(R.string.crossroad_text))
         items.add(textWidget)
 
         adapter?.updateData(items)

@@ -35,13 +35,13 @@ class FirstLicenceConditionsFragment : BaseWidgetFragment() {
         // The text is added first so the conditions appear above the agree button.
         val items = MyDynamicWidgetListModel()
 
-        val textWidget: MyDynamicWidget = W.textWidget(getString(R.string.licence_conditions_text)) as MyDynamicWidget
+        val textWidget: MyDynamicWidget = W.textWidget(getString(R.string.licence_conditions_text))
         items.add(textWidget)
 
         // Agreeing stores nothing here. It only moves on to the crossroad screen.
         val button: MyDynamicWidget = W.doneRedButton(getString(R.string.agree_with_conditions).toUpperCase(), View.OnClickListener {
             navigationController?.navigateToCrossroadFragment()
-        }) as MyDynamicWidget
+        })
         items.add(button)
 
         adapter?.updateData(items)
