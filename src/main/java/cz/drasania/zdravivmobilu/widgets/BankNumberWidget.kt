@@ -35,7 +35,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
      * Shared by all three fields, so onUpdate from any of them refills all three from the
      * clipboard.
      */
-    val uListener = object: GoEditTextListener {
+    val pasteListener = object: GoEditTextListener {
         override fun onUpdate() {
             val pastedBank = pasteNuber()
             val itemView = viewHolder?.itemView
@@ -62,7 +62,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
             findViewById<GoEditText>(R.id.prefixNumberEditText).setText(ConfigUtils.prefixBankNumber)
             findViewById<GoEditText>(R.id.prefixNumberEditText)?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    // Every edit, including the setText calls in uListener, is stored in
+                    // Every edit, including the setText calls in pasteListener, is stored in
                     // ConfigUtils and reported to the delegate.
                     ConfigUtils.prefixBankNumber = s.toString()
                     delegate?.changed()
@@ -76,7 +76,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
 
             })
 
-            findViewById<GoEditText>(R.id.prefixNumberEditText).addListener(uListener)
+            findViewById<GoEditText>(R.id.prefixNumberEditText).addListener(pasteListener)
 
             findViewById<GoEditText>(R.id.numberEditText).setText(ConfigUtils.bankNumber)
             findViewById<GoEditText>(R.id.numberEditText)?.addTextChangedListener(object : TextWatcher {
@@ -93,7 +93,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
 
             })
 
-            findViewById<GoEditText>(R.id.numberEditText).addListener(uListener)
+            findViewById<GoEditText>(R.id.numberEditText).addListener(pasteListener)
 
             findViewById<GoEditText>(R.id.bankCodeExitText).setText(ConfigUtils.bankCode)
             findViewById<GoEditText>(R.id.bankCodeExitText)?.addTextChangedListener(object : TextWatcher {
@@ -110,7 +110,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
 
             })
 
-            findViewById<GoEditText>(R.id.bankCodeExitText).addListener(uListener)
+            findViewById<GoEditText>(R.id.bankCodeExitText).addListener(pasteListener)
         }
     }
 

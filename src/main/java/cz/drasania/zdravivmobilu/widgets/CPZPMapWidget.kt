@@ -1,7 +1,7 @@
 package cz.drasania.zdravivmobilu.widgets
 
 import android.view.View
-import cz.drasania.zdravivmobilu.debug.R
+import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseFragment
 import cz.drasania.zdravivmobilu.fragments.public_.MapInfoFragment
 import cz.drasania.zdravivmobilu.network.model.CpzpClusterItem
@@ -14,9 +14,9 @@ class CPZPMapWidget(
         // Every marker on this map must be a CpzpClusterItem. Any other type throws
         // ClassCastException.
         val positionCPZP = item as CpzpClusterItem
-        getInfoWindowFrameLayout_()?.visibility = View.VISIBLE
+        infoWindowFrameLayout_?.visibility = View.VISIBLE
 
-        getInfoWindowFrameLayout_()?.layoutParams?.let {
+        infoWindowFrameLayout_?.layoutParams?.let {
             // The info window is 130dp when the item's list has entries, 95dp when it is empty.
             if (positionCPZP.arrayList.count() > 0 ){
                 it.height = 130.dp

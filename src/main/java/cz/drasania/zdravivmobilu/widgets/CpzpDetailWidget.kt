@@ -49,13 +49,13 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
             // The block runs only when all four values are non-null. Otherwise the address shows
             // "-" and has no map click listener.
-            lets(it.mesto, it.psc, it.ulice, it.position) { mesto, psc ,uklice, position ->
+            lets(it.mesto, it.psc, it.ulice, it.position) { mesto, psc ,ulice, position ->
 
                 rootView.findViewById<LinearLayout>(R.id.addressLinearLayout).setOnClickListener {
                     rootView.context.startActivity(IntentUtils.showOnMap(position.latitude, position.longitude, ""))
                 }
                 // The postcode comes first, e.g. "11000, Praha, Hlavní 1".
-                rootView.findViewById<TextView>(R.id.addressTextView).text = "$psc, $mesto, $uklice"
+                rootView.findViewById<TextView>(R.id.addressTextView).text = "$psc, $mesto, $ulice"
             } ?: run {
                 rootView.findViewById<LinearLayout>(R.id.addressLinearLayout).setOnClickListener(null)
                 rootView.findViewById<TextView>(R.id.addressTextView).text = "-"

@@ -1,7 +1,7 @@
 package cz.drasania.zdravivmobilu.widgets
 
 import android.view.View
-import cz.drasania.zdravivmobilu.debug.R
+import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseFragment
 import cz.drasania.zdravivmobilu.fragments.public_.MapInfoFragment
 import cz.drasania.zdravivmobilu.network.model.DoctorClusterItem

@@ -55,10 +55,10 @@ class EhicWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             itemView.nameSpinner.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
-                        p0: AdapterView<*>?,
-                        p1: View?,
+                        parent: AdapterView<*>?,
+                        view: View?,
                         position: Int,
-                        p3: Long
+                        id: Long
                     ) {
 
                         // Skips work when the reported position is already selected, for example
@@ -72,7 +72,7 @@ class EhicWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
                         }
                     }
 
-                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
 
                     }
                 }

@@ -1,7 +1,7 @@
 package cz.drasania.zdravivmobilu.widgets
 
 import android.view.View
-import cz.drasania.zdravivmobilu.debug.R
+import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseFragment
 import cz.drasania.zdravivmobilu.fragments.public_.MapInfoFragment
 import cz.drasania.zdravivmobilu.network.model.EmergencyClusterItem
@@ -15,8 +15,8 @@ class EmergencyMapWidget(fragment: BaseFragment) : MapWidget(fragment) {
 
         infoWindowFrameLayout_?.visibility = View.VISIBLE
         infoWindowFrameLayout_?.let { content ->
-            val sizeDP = if (item.arrayList.size > 1) 150.dp else 100.dp
-            content.layoutParams?.height = sizeDP
+            val heightPx = if (item.arrayList.size > 1) 150.dp else 100.dp
+            content.layoutParams?.height = heightPx
         }
 
         // replace swaps out the info fragment of the previously tapped marker.

@@ -30,28 +30,28 @@ class GeneratorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         view.setBackgroundColor(view.getAppContext().getETColor(R.color.blueBackground))
 
         view.findViewById<TextInputEditText>(R.id.nameTextInputEditText).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                name = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                name = s.toString()
                 checkIfOk()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         view.findViewById<TextInputEditText>(R.id.cellphoneTextInputEditText).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                val text = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val text = s.toString()
                 // Empty text, or more digits than an Int holds, leaves no number.
                 cellphoneNumber = text.toIntOrNull()
 
                 checkIfOk()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         // Runs after the watchers are attached, so prefilling the saved login name also fills name

@@ -26,9 +26,7 @@ class LoginWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         with(holder.itemView) {
             // A missing saved login name falls back to empty, so name stays non-null.
-            val capturedLoginName = ConfigUtils.getLoginName() ?: ""
-
-            name = capturedLoginName
+            name = ConfigUtils.getLoginName() ?: ""
 
             // Set before the watchers are attached, so this prefill does not notify the delegate;
             // name is assigned directly above instead.
@@ -37,25 +35,25 @@ class LoginWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             setBackgroundColor(getAppContext().getETColor(R.color.blueBackground))
 
             findViewById<TextInputEditText>(R.id.nameTextInputEditText).addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    name = p0.toString()
+                override fun afterTextChanged(s: Editable?) {
+                    name = s.toString()
                     checkIfOk()
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
             findViewById<TextInputEditText>(R.id.passwordTextInputEditText).addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    password = p0.toString()
+                override fun afterTextChanged(s: Editable?) {
+                    password = s.toString()
                     checkIfOk()
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
         }
 

@@ -42,10 +42,7 @@ abstract class MapWidget(val fragment: BaseFragment) : MyNoIdDynamicWidget<MyDyn
     /**
      * The info window of the bound row; null until the row is bound.
      */
-    @get:JvmName("infoWindowFrameLayoutOrNull")
     var infoWindowFrameLayout_: FrameLayout? = null
-
-    fun getInfoWindowFrameLayout_(): FrameLayout? = infoWindowFrameLayout_
 
     abstract fun markerClicked(item: MyClusterItem)
 

@@ -35,14 +35,14 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
     var medicalReport: MedicalReport? = null
     var photoClickListener: View.OnClickListener? = null
     var takePhotoClickListener: View.OnClickListener? = null
-    public override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
+    override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val itemView = holder.itemView
         val context = itemView.context
         itemView.setBackgroundColor(context.getETColor(R.color.blueBackground))
         // Must be assigned before the text watcher runs, because afterTextChanged enables or
         // disables the button through this field.
-        button = itemView.findViewById<View>(R.id.saveButton) as AppCompatButton
-        (itemView.findViewById<View>(R.id.nameTextInputEditText) as TextInputEditText).addTextChangedListener(object :
+        button = itemView.findViewById<AppCompatButton>(R.id.saveButton)
+        itemView.findViewById<TextInputEditText>(R.id.nameTextInputEditText).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -51,26 +51,26 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
             }
         })
         val nameEditText =
-            itemView.findViewById<View>(R.id.nameTextInputEditText) as TextInputEditText
+            itemView.findViewById<TextInputEditText>(R.id.nameTextInputEditText)
         // The watcher is already attached, so this call also sets the initial save state: a null
         // or empty name leaves the button disabled.
         nameEditText.setText(medicalReport?.name)
         val noteEditText =
-            itemView.findViewById<View>(R.id.noteTextInputEditText) as TextInputEditText
+            itemView.findViewById<TextInputEditText>(R.id.noteTextInputEditText)
         noteEditText.setText(medicalReport?.note)
         // Kept so setBitmap can show a photo that arrives after bind. A photo set before bind is
         // shown from bitmapPhoto below.
-        imageView = itemView.findViewById<View>(R.id.medicalReportImageView) as AppCompatImageView
+        imageView = itemView.findViewById<AppCompatImageView>(R.id.medicalReportImageView)
         if (bitmapPhoto != null) {
             imageView?.setImageBitmap(bitmapPhoto)
         }
-        (itemView.findViewById<View>(R.id.takePhotoImageView) as AppCompatImageView).setOnClickListener(
+        itemView.findViewById<AppCompatImageView>(R.id.takePhotoImageView).setOnClickListener(
             takePhotoClickListener
         )
-        (itemView.findViewById<View>(R.id.medicalReportImageView) as AppCompatImageView).setOnClickListener(
+        itemView.findViewById<AppCompatImageView>(R.id.medicalReportImageView).setOnClickListener(
             photoClickListener
         )
-        (itemView.findViewById<View>(R.id.saveButton) as AppCompatButton).setOnClickListener {
+        itemView.findViewById<AppCompatButton>(R.id.saveButton).setOnClickListener {
             // Disabled first so a second tap cannot start another save while this one runs.
             buttonEnable(false)
             // A null id is counted as an added report, any other id as an edit.
@@ -79,8 +79,8 @@ class MedicalReportDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
             } else {
                 itemView.analytics.medicalReportEdited()
             }
-            medicalReport?.name = (itemView.findViewById<View>(R.id.nameTextInputEditText) as TextInputEditText).text.toString()
-            medicalReport?.note = (itemView.findViewById<View>(R.id.noteTextInputEditText) as TextInputEditText).text.toString()
+            medicalReport?.name = itemView.findViewById<TextInputEditText>(R.id.nameTextInputEditText).text.toString()
+            medicalReport?.note = itemView.findViewById<TextInputEditText>(R.id.noteTextInputEditText).text.toString()
             // Without a new photo, imageBlob keeps whatever value the report already had. Quality
             // 100 is the maximum JPEG quality.
             if (bitmapPhoto != null) {

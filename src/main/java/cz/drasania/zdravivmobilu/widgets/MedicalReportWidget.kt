@@ -1,6 +1,5 @@
 package cz.drasania.zdravivmobilu.widgets
 
-import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import cz.drasania.zdravivmobilu.FormatterUtils
@@ -19,17 +18,17 @@ class MedicalReportWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
     override val viewLayoutId: Int
         get() = layoutId
     var medicalReport: MedicalReport? = null
-    public override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
+    override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val itemView = holder.itemView
         val nameTextView =
-            itemView.findViewById<View>(R.id.nameTextView) as TextView
+            itemView.findViewById<TextView>(R.id.nameTextView)
         // A null report, name or note shows as empty text rather than "null".
         nameTextView.text = medicalReport?.name ?: ""
         val noteTextView =
-            itemView.findViewById<View>(R.id.noteTextView) as TextView
+            itemView.findViewById<TextView>(R.id.noteTextView)
         noteTextView.text = medicalReport?.note ?: ""
         val dateTimeTextView =
-            itemView.findViewById<View>(R.id.dateTimeTextView) as TextView
+            itemView.findViewById<TextView>(R.id.dateTimeTextView)
         dateTimeTextView.text = FormatterUtils.medicalReportFormat.format(medicalReport?.createdate)
     }
 }

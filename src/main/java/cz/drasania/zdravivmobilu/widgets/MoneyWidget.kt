@@ -1,6 +1,5 @@
 package cz.drasania.zdravivmobilu.widgets
 
-import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
@@ -24,16 +23,16 @@ class MoneyWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
      * Colour resource, resolved to a colour on each bind.
      */
     @ColorRes var moneyColorRes = R.color.black
-    public override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
+    override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val itemView = holder.itemView
         val context = itemView.context
         itemView.setBackgroundColor(context.getETColor(R.color.blueBackground))
         val moneyTextView =
-            itemView.findViewById<View>(R.id.valueTextView) as TextView
+            itemView.findViewById<TextView>(R.id.valueTextView)
         moneyTextView.setTextColor(context.getETColor(moneyColorRes))
         // A missing amount shows "-" while a missing title shows as empty.
         moneyTextView.text = money ?: "-"
-        val titleTextView = itemView.findViewById<View>(R.id.titleTextView) as TextView
+        val titleTextView = itemView.findViewById<TextView>(R.id.titleTextView)
         titleTextView.text = title ?: ""
     }
 }

@@ -254,9 +254,7 @@ class VaccinationDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewH
     val datefromSetListener = object : DatePickerDialog.OnDateSetListener {
         override fun onDateSet(view: DatePicker?, year: Int,
                                monthOfYear: Int, dayOfMonth: Int) {
-            Calendar.getInstance().apply {
-                calendarFrom?.set(year, monthOfYear, dayOfMonth)
-            }
+            calendarFrom?.set(year, monthOfYear, dayOfMonth)
             widgetHolder?.itemView?.findViewById<Button>(R.id.dateFromButton)?.text = FormatterUtils.datePickerFormat.format(calendarFrom.time)
             refresh()
         }

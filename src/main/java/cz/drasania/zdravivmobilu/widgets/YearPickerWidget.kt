@@ -41,16 +41,16 @@ class YearPickerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                     override fun onItemSelected(
                         parent: AdapterView<*>?,
                         view: View?,
-                        identifier: Int,
+                        position: Int,
                         id: Long
                     ) {
                         // The spinner also reports the restored selection. That report carries the
                         // stored index, so it is ignored and the delegate hears only real changes.
-                        if (selectedItem == null || selectedItem != identifier) {
-                            selectedItem = identifier
+                        if (selectedItem == null || selectedItem != position) {
+                            selectedItem = position
                             refreshView(holder.itemView)
                             // The delegate receives the list index, not the year string.
-                            delegate?.changed(identifier)
+                            delegate?.changed(position)
                         }
                     }
                 }

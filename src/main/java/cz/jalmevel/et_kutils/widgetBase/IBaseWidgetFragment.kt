@@ -65,7 +65,7 @@ interface IBaseWidgetFragment {
                 // they are.
                 if (contentHeight >= recyclerViewHeight!!) return
 
-                var positionInRecyclerView = 0
+                var heightToShare = 0
                 var sumOfWeight = 0
                 // The model index is used as the child index, so this matches only while child i
                 // shows model item i.
@@ -75,12 +75,12 @@ interface IBaseWidgetFragment {
                         // The pool to share is the weighted widgets' current heights plus the free
                         // space. For example, a list 1000 high with 700 of content and weighted
                         // children of 100 and 200 gives a pool of 600.
-                        positionInRecyclerView += recyclerView?.getChildAt(index)?.height ?: 0 // kvůli nastavení výšky...
+                        heightToShare += recyclerView?.getChildAt(index)?.height ?: 0 // kvůli nastavení výšky...
                     }
                 }
 
                 // volné místo pod obsahem se rozdělí mezi widgety s váhou
-                positionInRecyclerView += (recyclerViewHeight!! - contentHeight)
+                heightToShare += (recyclerViewHeight!! - contentHeight)
 
                 model?.forEachIndexed { index, myDynamicWidget ->
                     if(myDynamicWidget.weight != null) {
@@ -88,10 +88,10 @@ interface IBaseWidgetFragment {
                         // of 600, the children become 200 and 400.
                         val widgetWeight = myDynamicWidget.weight!! / sumOfWeight.toFloat()
                         recyclerView?.getChildAt(index)?.let { child ->
-                            child.layoutParams.height = (positionInRecyclerView * widgetWeight).toInt()
+                            child.layoutParams.height = (heightToShare * widgetWeight).toInt()
                             // minimumHeight is set as well, so the child cannot measure smaller
                             // than its share.
-                            child.minimumHeight = (positionInRecyclerView * widgetWeight).toInt()
+                            child.minimumHeight = (heightToShare * widgetWeight).toInt()
                         }
                     }
                 }
@@ -137,7 +137,7 @@ interface IBaseWidgetFragment {
 
         if (swipeAndDragHelperType != null) {
             // adapter musí implementovat SwipeAndDragHelperDelegate
-            val swipeAndDragHelper = SwipeAndDragHelper(adapter!! as SwipeAndDragHelper.SwipeAndDragHelperDelegate, swipeAndDragHelperType!!)
+            val swipeAndDragHelper = SwipeAndDragHelper(adapter!!, swipeAndDragHelperType!!)
 
             adapter!!.setSwipeAndDragHelperDelegate(swipeAndDragHelperDelegate) //set delegate
 
