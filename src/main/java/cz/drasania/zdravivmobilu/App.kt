@@ -67,7 +67,7 @@ class App : BaseApp() {
                     .build()
             // REPLACE cancels any earlier "messageWorker" periodic work and schedules this 3-hour
             // request in its place.
-            messageOperation = WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("messageWorker", ExistingPeriodicWorkPolicy.REPLACE, workRequest)
+            messageOperation = WorkManager.getInstance(appContext).enqueueUniquePeriodicWork("messageWorker", ExistingPeriodicWorkPolicy.REPLACE, workRequest)
         }
     }
 
@@ -77,7 +77,7 @@ class App : BaseApp() {
                 .build()
 
         // A plain enqueue, not unique work, so each call adds another one-time run.
-        WorkManager.getInstance(getAppContext()).enqueue(vaccinationWorker)
+        WorkManager.getInstance(appContext).enqueue(vaccinationWorker)
     }
 
     override fun initialize() {

@@ -64,13 +64,7 @@ abstract class BaseActivity : AppCompatActivity(){
  * Helper method to get application context.
  *
  */
-fun Any.getAppContext(): Context = BaseApp.instance.applicationContext
-
-/**
- * Application context, for code that has no receiver at hand.
- */
-val Any.appContext: Context
-    @JvmName("appContextOf") get() = BaseApp.instance.applicationContext
+val Any.appContext: Context get() = BaseApp.instance.applicationContext
 
 /**
  * Show modal html dialog with OK button.

@@ -15,7 +15,7 @@ class DrugInteractionHelper {
     companion object {
 
         fun getAll(): LiveData<List<DrugForInteractionSimple>>? {
-            return Db.getDatabase(getAppContext())?.drugsForInteractionsDao()?.loadAll()
+            return Db.getDatabase(appContext)?.drugsForInteractionsDao()?.loadAll()
         }
 
         /**
@@ -50,23 +50,23 @@ class DrugInteractionHelper {
          * Fire-and-forget. If the database or DAO is null, nothing is written.
          */
         private fun addDrugToDB(drug: DrugForInteractionSimple) = GlobalScope.launch {
-            Db.getDatabase(getAppContext())?.drugsForInteractionsDao()?.insert(drug)
+            Db.getDatabase(appContext)?.drugsForInteractionsDao()?.insert(drug)
         }
 
         private fun removeDrugFromDB(drug: DrugForInteractionSimple) = GlobalScope.launch {
-            Db.getDatabase(getAppContext())?.drugsForInteractionsDao()?.delete(drug)
+            Db.getDatabase(appContext)?.drugsForInteractionsDao()?.delete(drug)
         }
 
         private fun addFoodForDrugToDB(drugId: Int, drugInteractions: List<DrugInteractionDesc>) = GlobalScope.launch {
-            Db.getDatabase(getAppContext())?.drugsForInteractionsDao()?.addFoodInteraction(drugId, formatDescription(drugInteractions))
+            Db.getDatabase(appContext)?.drugsForInteractionsDao()?.addFoodInteraction(drugId, formatDescription(drugInteractions))
         }
 
         private fun addDrugInteractionsToDB(drugInteractions: List<DrugInteractionsSimple>) = GlobalScope.launch {
-            Db.getDatabase(getAppContext())?.interactionsDao()?.insert(*drugInteractions.toTypedArray())
+            Db.getDatabase(appContext)?.interactionsDao()?.insert(*drugInteractions.toTypedArray())
         }
 
         private fun clearAllDrugInteractionsFromDB() = GlobalScope.launch {
-            Db.getDatabase(getAppContext())?.interactionsDao()?.deleteAll()
+            Db.getDatabase(appContext)?.interactionsDao()?.deleteAll()
         }
 
         /**

@@ -21,7 +21,7 @@ class FileUtils {
         fun getJson(path: String): String {
             var json = ""
             try {
-                val inputStream: InputStream = getAppContext().assets.open(path)
+                val inputStream: InputStream = appContext.assets.open(path)
                 val size: Int = inputStream.available()
                 val buffer = ByteArray(size)
                 inputStream.read(buffer)
@@ -37,8 +37,8 @@ class FileUtils {
          * MODE_PRIVATE replaces any earlier file of the same name; data is written as UTF-8 bytes.
          */
         fun writeHtmlFile(staticDataType: StaticDataType, data: String) {
-            val file = File(getAppContext().filesDir, "${staticDataType.str}.html")
-            getAppContext()
+            val file = File(appContext.filesDir, "${staticDataType.str}.html")
+            appContext
                 .openFileOutput("${staticDataType.str}.html", Context.MODE_PRIVATE)
                 .use {
                     it.write(data.toByteArray())
@@ -50,7 +50,7 @@ class FileUtils {
          */
         fun loadHtmlFile(staticDataType: StaticDataType): String? {
             return try {
-                val file = File(getAppContext().filesDir, "${staticDataType.str}.html")
+                val file = File(appContext.filesDir, "${staticDataType.str}.html")
                 val ins = file.inputStream()
                 ins.use { it.readBytes() }.toString(Charset.defaultCharset())
             } catch (e: Exception) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.StaticDataType
 import cz.jalmevel.et_kutils.getDp
 import kotlinx.android.synthetic.main.fragment_tab.*
@@ -17,7 +17,7 @@ class TabFragment : BaseFragment() {
 
     override var screenName: String? = "Vyřiďte si"
     override var setDisplayHomeAsUpEnabled = false
-    override var title: String? = getAppContext().getString(R.string.app_name)
+    override var title: String? = appContext.getString(R.string.app_name)
 
 
     lateinit var staticDataType1: StaticDataType

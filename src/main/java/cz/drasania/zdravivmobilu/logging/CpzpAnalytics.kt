@@ -3,7 +3,7 @@ package cz.drasania.zdravivmobilu.logging
 import android.app.Activity
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 
 object CpzpAnalytics : ICpzpAnalytics {
 
@@ -11,7 +11,7 @@ object CpzpAnalytics : ICpzpAnalytics {
    * Lazy, so the instance is only fetched on the first call, once the app context exists.
    */
   private val fa: FirebaseAnalytics by lazy {
-    FirebaseAnalytics.getInstance(getAppContext())
+    FirebaseAnalytics.getInstance(appContext)
   }
 
   override fun log(eventName: String, params: Bundle?) {

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.CompoundButtonCompat
 
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.CheckListGroup
 import cz.jalmevel.et_kutils.collapse
 import cz.jalmevel.et_kutils.expand
@@ -56,7 +56,7 @@ class CheckBoxWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
                 intArrayOf(android.R.attr.state_checked)  // checked
         )
 
-        val myColorList = intArrayOf(view.getAppContext().getETColor(R.color.checkBoxCheckedTextColor), view.getAppContext().getETColor(R.color.checkBoxcheckedColorOfImg))
+        val myColorList = intArrayOf(view.appContext.getETColor(R.color.checkBoxCheckedTextColor), view.appContext.getETColor(R.color.checkBoxcheckedColorOfImg))
 
         val colorStateList = ColorStateList(colorStates, myColorList)
 
@@ -114,10 +114,10 @@ class CheckBoxWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
         // The stored state is applied directly, with no animation. Only a click on the title
         // animates.
         if (expanded) {
-            view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.getAppContext().getETDrawable(R.drawable.sipka_nahoru))
+            view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.appContext.getETDrawable(R.drawable.sipka_nahoru))
             view.findViewById<LinearLayout>(R.id.checkBoxLinearLayout).visibility = View.VISIBLE
         } else {
-            view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.getAppContext().getETDrawable(R.drawable.sipka_dolu))
+            view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.appContext.getETDrawable(R.drawable.sipka_dolu))
             view.findViewById<LinearLayout>(R.id.checkBoxLinearLayout).visibility = View.GONE
         }
 
@@ -127,10 +127,10 @@ class CheckBoxWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
                 expanded = !expanded
 
                 if (expanded) {
-                    view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.getAppContext().getETDrawable(R.drawable.sipka_nahoru))
+                    view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.appContext.getETDrawable(R.drawable.sipka_nahoru))
                     view.findViewById<LinearLayout>(R.id.checkBoxLinearLayout).expand()
                 } else {
-                    view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.getAppContext().getETDrawable(R.drawable.sipka_dolu))
+                    view.findViewById<AppCompatImageView>(R.id.arrowAppCompactImageView).setImageDrawable(view.appContext.getETDrawable(R.drawable.sipka_dolu))
                     view.findViewById<LinearLayout>(R.id.checkBoxLinearLayout).collapse()
                 }
             }
@@ -148,17 +148,17 @@ class CheckBoxWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
         if (c.isChecked) {
             c.let {
                 (it.parent as LinearLayout).let { parent ->
-                    parent.setBackgroundColor(this.getAppContext().getETColor(R.color.checkBoxcheckedColor))
+                    parent.setBackgroundColor(this.appContext.getETColor(R.color.checkBoxcheckedColor))
                 }
-                it.setTextColor(this.getAppContext().getETColor(R.color.checkBoxCheckedTextColor))
+                it.setTextColor(this.appContext.getETColor(R.color.checkBoxCheckedTextColor))
             }
 
         } else {
             c.let {
                 (it.parent as LinearLayout).let { parent ->
-                    parent.setBackgroundColor(this.getAppContext().getETColor(R.color.checkBoxUnceckedColor))
+                    parent.setBackgroundColor(this.appContext.getETColor(R.color.checkBoxUnceckedColor))
                 }
-                it.setTextColor(this.getAppContext().getETColor(R.color.checkBoxUncheckedTextColor))
+                it.setTextColor(this.appContext.getETColor(R.color.checkBoxUncheckedTextColor))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.ChildName
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -39,10 +39,10 @@ class ChildNameWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         // the accent color.
         if (childName?.isBoy == true) {
             view.findViewById<AppCompatImageView>(R.id.gendeImageView).setImageResource(R.drawable.dite_blue_kluk)
-            view.findViewById<TextView>(R.id.nameTextView).setTextColor(view.getAppContext().getETColor(R.color.colorPrimary))
+            view.findViewById<TextView>(R.id.nameTextView).setTextColor(view.appContext.getETColor(R.color.colorPrimary))
         } else {
             view.findViewById<AppCompatImageView>(R.id.gendeImageView).setImageResource(R.drawable.dite_red_holka)
-            view.findViewById<TextView>(R.id.nameTextView).setTextColor(view.getAppContext().getETColor(R.color.colorAccent))
+            view.findViewById<TextView>(R.id.nameTextView).setTextColor(view.appContext.getETColor(R.color.colorAccent))
         }
 
         if (childName?.isFavorite == true) {
@@ -52,9 +52,9 @@ class ChildNameWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         }
 
         if (showAsRandom) {
-            view.setBackgroundColor(view.getAppContext().getETColor(R.color.randomNameColor))
+            view.setBackgroundColor(view.appContext.getETColor(R.color.randomNameColor))
         } else {
-            view.setBackgroundColor(view.getAppContext().getETColor(R.color.white))
+            view.setBackgroundColor(view.appContext.getETColor(R.color.white))
         }
 
         view.findViewById<TextView>(R.id.nameTextView).text = childName?.name
@@ -73,9 +73,9 @@ class ChildNameWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         this.showAsRandom = showAsRandom
 
         if (showAsRandom) {
-            holder?.itemView?.setBackgroundColor(this.getAppContext().getETColor(R.color.randomNameColor))
+            holder?.itemView?.setBackgroundColor(this.appContext.getETColor(R.color.randomNameColor))
         } else {
-            holder?.itemView?.setBackgroundColor(this.getAppContext().getETColor(R.color.white))
+            holder?.itemView?.setBackgroundColor(this.appContext.getETColor(R.color.white))
         }
 
     }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.Doctor
 import cz.jalmevel.et_kutils.IntentUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -35,10 +35,10 @@ class DoctorMapInfoWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolde
                     ?.replace(" ", "")
                     ?.split(",")?.forEach { tel ->
                         val tv = TextView(this.context)
-                        tv.setTextColor(getAppContext().getETColor(R.color.colorPrimary))
+                        tv.setTextColor(appContext.getETColor(R.color.colorPrimary))
                         tv.text = tel
                         tv.setOnClickListener {
-                            getAppContext().startActivity(IntentUtils.callPhoneNumber(tel))
+                            appContext.startActivity(IntentUtils.callPhoneNumber(tel))
                         }
                         findViewById<LinearLayout>(R.id.phoneNumberContentLinearLayout).addView(tv)
                     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.collapse
 import cz.jalmevel.et_kutils.expand
 import cz.jalmevel.et_kutils.getETDrawable
@@ -33,10 +33,10 @@ class DrugInteractionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
             // Binding sets the state directly, with no animation; only the click listener below
             // animates.
             if (expanded) {
-                itemView.arrowImageView.setImageDrawable(itemView.getAppContext().getETDrawable(R.drawable.sipka_nahoru))
+                itemView.arrowImageView.setImageDrawable(itemView.appContext.getETDrawable(R.drawable.sipka_nahoru))
                 itemView.txtDescription.visibility = View.VISIBLE
             } else {
-                itemView.arrowImageView.setImageDrawable(itemView.getAppContext().getETDrawable(R.drawable.sipka_dolu))
+                itemView.arrowImageView.setImageDrawable(itemView.appContext.getETDrawable(R.drawable.sipka_dolu))
                 itemView.txtDescription.visibility = View.GONE
             }
 
@@ -45,10 +45,10 @@ class DrugInteractionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
                 // chose.
                 expanded = !expanded
                 if (expanded) {
-                    itemView.arrowImageView.setImageDrawable(itemView.getAppContext().getETDrawable(R.drawable.sipka_nahoru))
+                    itemView.arrowImageView.setImageDrawable(itemView.appContext.getETDrawable(R.drawable.sipka_nahoru))
                     itemView.txtDescription.expand()
                 } else {
-                    itemView.arrowImageView.setImageDrawable(itemView.getAppContext().getETDrawable(R.drawable.sipka_dolu))
+                    itemView.arrowImageView.setImageDrawable(itemView.appContext.getETDrawable(R.drawable.sipka_dolu))
                     itemView.txtDescription.collapse()
                 }
             }

@@ -3,7 +3,7 @@ package cz.drasania.zdravivmobilu.widgets
 import androidx.core.content.ContextCompat
 
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 import kotlinx.android.synthetic.main.widget_btn_interactions.view.*
@@ -21,7 +21,7 @@ class DrugsSearchButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewH
 
             // The background is set in code on every bind, so a reused view always shows this
             // colour.
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getAppContext(), R.color.blueBackground))
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.appContext, R.color.blueBackground))
         }
     }
 }

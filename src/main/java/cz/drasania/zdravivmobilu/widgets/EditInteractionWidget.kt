@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 import kotlinx.android.synthetic.main.widget_edit_interaction.view.*
@@ -29,7 +29,7 @@ class EditInteractionWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
             itemView.editText.addTextChangedListener(this@EditInteractionWidget)
             itemView.editText.setText(text)
 
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getAppContext(), R.color.blueBackground))
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.appContext, R.color.blueBackground))
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.Emergency
 import cz.jalmevel.et_kutils.IntentUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.lets
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -30,12 +30,12 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
                 // "123456" and "789", each its own tappable line.
                 it.telefon?.replace(" ", "")?.split(",")?.forEach { tel ->
                     val textView = TextView(widgetView.context)
-                    textView.setTextColor(getETColor(getAppContext(), R.color.colorPrimary))
+                    textView.setTextColor(getETColor(appContext, R.color.colorPrimary))
                     textView.text = tel
                     textView.setTypeface(textView.typeface, Typeface.BOLD)
                     textView.setOnClickListener {
                         // Each tap dials only the number of its own line.
-                        getAppContext().startActivity(IntentUtils.callPhoneNumber(tel))
+                        appContext.startActivity(IntentUtils.callPhoneNumber(tel))
                     }
                     widgetView.phoneNumberContentLinearLayout.addView(textView)
                 }

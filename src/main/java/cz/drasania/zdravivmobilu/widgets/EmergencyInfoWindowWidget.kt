@@ -4,7 +4,7 @@ import android.widget.TextView
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.Emergency
 import cz.jalmevel.et_kutils.IntentUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -30,7 +30,7 @@ class EmergencyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
         if (item != null && item.telefon != null) {
             item.telefon?.replace(" ", "")?.split(",")?.forEachIndexed { i, tel ->
                 val textView = TextView(widgetView.context)
-                textView.setTextColor(getETColor(getAppContext(), R.color.colorPrimary))
+                textView.setTextColor(getETColor(appContext, R.color.colorPrimary))
                 // Every number except the last gets a ", " suffix, e.g. "12,34" shows "12, " then
                 // "34"; the tap still dials the bare number.
                 if (i != item.telefon?.replace(" ", "")?.split(",")?.lastIndex) {
@@ -39,7 +39,7 @@ class EmergencyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
                     textView.text = tel
                 }
                 textView.setOnClickListener {
-                    getAppContext().startActivity(IntentUtils.callPhoneNumber(tel))
+                    appContext.startActivity(IntentUtils.callPhoneNumber(tel))
                 }
                 widgetView.phoneNumberContentLinearLayout.addView(textView)
             }

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -27,7 +27,7 @@ class GeneratorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         val view = holder.itemView
 
-        view.setBackgroundColor(view.getAppContext().getETColor(R.color.blueBackground))
+        view.setBackgroundColor(view.appContext.getETColor(R.color.blueBackground))
 
         view.findViewById<TextInputEditText>(R.id.nameTextInputEditText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

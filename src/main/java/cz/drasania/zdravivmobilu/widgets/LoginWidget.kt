@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -32,7 +32,7 @@ class LoginWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             // name is assigned directly above instead.
             findViewById<TextInputEditText>(R.id.nameTextInputEditText).setText(name)
 
-            setBackgroundColor(getAppContext().getETColor(R.color.blueBackground))
+            setBackgroundColor(appContext.getETColor(R.color.blueBackground))
 
             findViewById<TextInputEditText>(R.id.nameTextInputEditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {

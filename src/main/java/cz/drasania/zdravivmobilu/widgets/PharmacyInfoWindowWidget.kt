@@ -5,7 +5,7 @@ import android.widget.TextView
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.Pharmacy
 import cz.jalmevel.et_kutils.IntentUtils
-import cz.jalmevel.et_kutils.getAppContext
+import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -62,14 +62,14 @@ class PharmacyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicView
             // ", ". For example, "1 2,3" becomes "12, " and "3".
             split?.forEachIndexed { index, tel ->
                 val tv = TextView(itemView.context)
-                tv.setTextColor(getETColor(getAppContext(), R.color.colorPrimary))
+                tv.setTextColor(getETColor(appContext, R.color.colorPrimary))
                 if (index != split.lastIndex) {
                     tv.text = "${tel}, "
                 } else {
                     tv.text = tel
                 }
                 tv.setOnClickListener {
-                    getAppContext().startActivity(IntentUtils.callPhoneNumber(tel))
+                    appContext.startActivity(IntentUtils.callPhoneNumber(tel))
                 }
                 itemView.phoneNumberContentLinearLayout.addView(tv)
             }

@@ -2,7 +2,7 @@ package cz.drasania.zdravivmobilu.widgets
 
 import android.view.View
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getETDrawable
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -58,16 +58,16 @@ class SortWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         when (sortType) {
             SortType.ASCENDING -> {
                 itemView.iconAppCompactImageView.visibility = View.VISIBLE
-                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(getAppContext(), R.drawable.ic_razeni_nahoru, getETColor(getAppContext(), R.color.colorAccent)))
+                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_nahoru, getETColor(appContext, R.color.colorAccent)))
             }
             SortType.DESCENDING -> {
                 itemView.iconAppCompactImageView.visibility = View.VISIBLE
-                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(getAppContext(), R.drawable.ic_razeni_dolu, getETColor(getAppContext(), R.color.colorAccent)))
+                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_dolu, getETColor(appContext, R.color.colorAccent)))
             }
             // NONE still shows the icon, as a gray up arrow, instead of hiding it.
             SortType.NONE -> {
                 itemView.iconAppCompactImageView.visibility = View.VISIBLE
-                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(getAppContext(), R.drawable.ic_razeni_nahoru, getETColor(getAppContext(), R.color.gray)))
+                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_nahoru, getETColor(appContext, R.color.gray)))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.widget.CheckBox
 import androidx.core.widget.CompoundButtonCompat
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.GuideSymptom
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
@@ -28,7 +28,7 @@ class SymptomWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
         itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
         itemView.findViewById<CheckBox>(R.id.checkBox).text = symptom?.name
         itemView.findViewById<CheckBox>(R.id.checkBox).setTextColor(
-            itemView.getAppContext().getETColor(R.color.gray)
+            itemView.appContext.getETColor(R.color.gray)
         )
         itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = checked
         itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener { _, isChecked ->
@@ -43,8 +43,8 @@ class SymptomWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                         intArrayOf(android.R.attr.state_checked)
                 ),
                 intArrayOf(
-                        itemView.getAppContext().getETColor(R.color.checkBoxCheckedTextColor),
-                        itemView.getAppContext().getETColor(R.color.checkBoxcheckedColorOfImg)
+                        itemView.appContext.getETColor(R.color.checkBoxCheckedTextColor),
+                        itemView.appContext.getETColor(R.color.checkBoxcheckedColorOfImg)
                 )
         )
         // Unchecked boxes take the first colour and checked boxes the second, because the first

@@ -3,7 +3,7 @@ package cz.drasania.zdravivmobilu.widgets
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
 
@@ -22,7 +22,7 @@ class TextWidgetCpzp : TextWidget() {
             itemView.setOnClickListener(null)
             // Only non-clickable text is greyed, so clickable text keeps the colour set by
             // super.bind.
-            itemView.findViewById<TextView>(R.id.textView)?.setTextColor(ContextCompat.getColor(itemView.getAppContext(), R.color.gray))
+            itemView.findViewById<TextView>(R.id.textView)?.setTextColor(ContextCompat.getColor(itemView.appContext, R.color.gray))
             false
         }
     }

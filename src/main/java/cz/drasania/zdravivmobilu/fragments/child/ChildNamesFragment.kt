@@ -16,7 +16,7 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.ChildName
 import cz.drasania.zdravivmobilu.network.repository.PublicRepository
 import cz.drasania.zdravivmobilu.widgets.ChildNameWidget
@@ -34,7 +34,7 @@ import org.jetbrains.anko.doAsync
 class ChildNamesFragment : BaseWidgetFragment(), IChildNamesSortAndFilterDelegate {
 
     override var screenName: String? = "Jméno pro dítě"
-    override var title: String? = getAppContext().getString(R.string.child_names)
+    override var title: String? = appContext.getString(R.string.child_names)
     override var showAlphabetScroller = true
 
     var names: List<ChildName> = arrayListOf()

@@ -2,7 +2,7 @@ package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.repository.InsuredCustomerRepository
 import cz.drasania.zdravivmobilu.showNoInternetDialog
@@ -19,7 +19,7 @@ class CostComparisonFragment : SecuredWidgetFragment() {
 
     val model = MyDynamicWidgetListModel()
 
-    override var title: String? = getAppContext().getString(R.string.cost_comparison).toUpperCase()
+    override var title: String? = appContext.getString(R.string.cost_comparison).toUpperCase()
 
     override fun loadDataSecured() {
         super.loadDataSecured()

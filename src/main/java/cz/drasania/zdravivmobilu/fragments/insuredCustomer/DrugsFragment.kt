@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.ViewModels.InsuredCustomerViewModel
 import cz.drasania.zdravivmobilu.network.model.Lek
@@ -48,7 +48,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
     override var screenName: String? = "Seznam léků"
     override fun clickedPicker(key: String) = super.clickedPicker(key)
 
-    override var title: String? = getAppContext().getString(R.string.drugs).toUpperCase()
+    override var title: String? = appContext.getString(R.string.drugs).toUpperCase()
 
     /**
      * Only the drug rows are rebuilt here; the picker and header from the last full build stay.
@@ -108,7 +108,7 @@ class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
                 } else {
                     showNoData()
                     context?.showOkDialog(getString(R.string.error),
-                        listResource.data?.klient?.text ?: getAppContext().getString(R.string.unknown_error))
+                        listResource.data?.klient?.text ?: appContext.getString(R.string.unknown_error))
                 }
             } else if (listResource.status == Status.ERROR_CONNECTION) {
                 showNoData()

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.MedicalReport
 import cz.drasania.zdravivmobilu.network.model.Name
 import cz.drasania.zdravivmobilu.network.repository.InsuredCustomerRepository
@@ -32,7 +32,7 @@ const val NEW = "NEW"
 class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
     override var screenName: String? = "Lékařská zpráva"
-    override var title: String? = getAppContext().getString(R.string.medical_reports).toUpperCase()
+    override var title: String? = appContext.getString(R.string.medical_reports).toUpperCase()
     var fab: AppCompatButton? = null
 
     companion object {

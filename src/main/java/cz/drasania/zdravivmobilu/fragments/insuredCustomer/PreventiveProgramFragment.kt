@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.showNoInternetDialog
 import cz.drasania.zdravivmobilu.showUnknowErrorDialog
 import cz.drasania.zdravivmobilu.R
@@ -45,7 +45,7 @@ class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDele
     }
 
     override var screenName: String? = "Proplácení preventivních programů"
-    override var title: String? = getAppContext().getString(R.string.payment_of_preventive_programs).toUpperCase()
+    override var title: String? = appContext.getString(R.string.payment_of_preventive_programs).toUpperCase()
 
     val model = MyDynamicWidgetListModel()
     var fab: AppCompatButton? = null
@@ -90,7 +90,7 @@ class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDele
                     if(it.data?.baseKlient?.status != "1") {
                         showNoData()
                         context?.let { c ->
-                            c.showOkDialog(getString(R.string.error),it.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error))
+                            c.showOkDialog(getString(R.string.error),it.data?.baseKlient?.text ?: appContext.getString(R.string.unknown_error))
                         }
                     } else {
                         it.data?.let {

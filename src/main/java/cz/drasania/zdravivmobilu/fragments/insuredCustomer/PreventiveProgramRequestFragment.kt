@@ -20,7 +20,7 @@ import cz.drasania.zdravivmobilu.ImageUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.RC_CAMERA_WRITEEXTERNAL
 import cz.drasania.zdravivmobilu.RC_READEXTERNAL
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.model.DokladForRequest
 import cz.drasania.zdravivmobilu.network.model.PojistenecForRequest
@@ -115,7 +115,7 @@ class PreventiveProgramRequestFragment :
     }
 
     override fun onError(errorText: String?) {
-        Toast.makeText(getAppContext(), "Došlo k chybě při výběru fotografie. Opakujte prosím akci a případně kontaktujte vývojáře aplikace.", Toast.LENGTH_SHORT).show()
+        Toast.makeText(appContext, "Došlo k chybě při výběru fotografie. Opakujte prosím akci a případně kontaktujte vývojáře aplikace.", Toast.LENGTH_SHORT).show()
     }
 
     override fun loadDataSecured() {
@@ -255,7 +255,7 @@ class PreventiveProgramRequestFragment :
                     activity?.onBackPressed()
                 } else {
                     context?.let { ctx ->
-                        showOkDialog(ctx, getString(R.string.error), it.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error))
+                        showOkDialog(ctx, getString(R.string.error), it.data?.baseKlient?.text ?: appContext.getString(R.string.unknown_error))
                     }
                 }
             } else if (it.status == Status.ERROR_CONNECTION) {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.android.example.github.api.ApiSuccessResponse
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.model.DrugForInteractionSimple
 import cz.drasania.zdravivmobilu.widgets.EditInteractionWidget
@@ -42,7 +42,7 @@ class DrugListObserver(private val fragment: DrugInteractionFragment) : Observer
             // An empty search only shows a hint. No request is sent and no loading indicator is
             // shown.
             if (fragment.sText.isEmpty()) {
-                Toast.makeText(fragment.getAppContext(), "Zadejte text do vyhledávacího pole", Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.appContext, "Zadejte text do vyhledávacího pole", Toast.LENGTH_SHORT).show()
             } else {
                 fragment.showLoading()
 

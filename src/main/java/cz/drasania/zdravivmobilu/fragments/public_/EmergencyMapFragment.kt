@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.model.EmergencyClusterItem
 import cz.drasania.zdravivmobilu.network.repository.PublicRepository
 import cz.drasania.zdravivmobilu.showNoInternetDialog
@@ -34,7 +34,7 @@ class EmergencyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
         }
     }
 
-    override var title: String? = getAppContext().getString(R.string.medical_emergency).toUpperCase()
+    override var title: String? = appContext.getString(R.string.medical_emergency).toUpperCase()
     override var screenName: String? = "Lekařská pohotovost - mapa"
     /**
      * Stays null until a successful, non-empty load, so failed loads can be retried and a loaded
@@ -101,7 +101,7 @@ class EmergencyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCal
                     context?.let {
                         it.showOkDialog(
                             getString(R.string.error),
-                            getAppContext().getString(R.string.unknown_error)
+                            appContext.getString(R.string.unknown_error)
                         )
                     }
                 }

@@ -2,14 +2,14 @@ package cz.drasania.zdravivmobilu.fragments.public_
 
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
 class ImportatntNumbersFragment: BaseWidgetFragment() {
 
-    override var title: String? = getAppContext().getString(R.string.important_numbers).toUpperCase()
+    override var title: String? = appContext.getString(R.string.important_numbers).toUpperCase()
     override var screenName: String? = "Důležitá čísla"
 
     companion object {

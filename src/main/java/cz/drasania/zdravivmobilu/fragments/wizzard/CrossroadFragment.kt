@@ -5,7 +5,7 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.analytics
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.showOkCancelHtmlDialog
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.showOkCancelDialog
@@ -17,7 +17,7 @@ class CrossroadFragment : BaseWidgetFragment() {
      * Resolved once at construction from the application context and upper-cased with the default
      * locale.
      */
-    override var title: String? = getAppContext().getString(R.string.base_title).toUpperCase()
+    override var title: String? = appContext.getString(R.string.base_title).toUpperCase()
     override var screenName: String? = "Rozcestník"
 
     companion object {

@@ -3,7 +3,7 @@ package cz.drasania.zdravivmobilu.fragments.wizzard
 import android.view.View
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
@@ -14,7 +14,7 @@ class FirstLicenceConditionsFragment : BaseWidgetFragment() {
      * Read from the application context at construction, so no attached context is needed.
      * Upper-cased with the default locale.
      */
-    override var title: String? = getAppContext().getString(R.string.base_title).toUpperCase()
+    override var title: String? = appContext.getString(R.string.base_title).toUpperCase()
     override var screenName: String? = "Licenční podmínky úvod"
 
     companion object {

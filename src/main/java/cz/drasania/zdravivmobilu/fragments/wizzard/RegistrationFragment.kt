@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.analytics
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.GenerationResponse
 import cz.drasania.zdravivmobilu.network.repository.LoginRepository
@@ -43,7 +43,7 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
      * Built with the application context because the property is set when the fragment is
      * constructed, before it has its own context.
      */
-    override var title: String? = getAppContext().getString(R.string.generation_password).toUpperCase()
+    override var title: String? = appContext.getString(R.string.generation_password).toUpperCase()
 
     override var screenName: String? = "Registrace"
 
@@ -89,7 +89,7 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
 
                     var pd: ProgressDialog? = null
                     if (activity != null) {
-                        pd = activity!!.indeterminateProgressDialog(getAppContext().getString(R.string.generation_password), getString(R.string.please_wait))
+                        pd = activity!!.indeterminateProgressDialog(appContext.getString(R.string.generation_password), getString(R.string.please_wait))
                     }
 
 
@@ -128,7 +128,7 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
                                     // The dialog is skipped if the fragment no longer has a
                                     // context. A missing message shows as empty text.
                                     context?.let { ctx ->
-                                        ctx.showOkDialog(getAppContext().getString(R.string.generation_password), it.data?.baseKlient?.text ?: "")
+                                        ctx.showOkDialog(appContext.getString(R.string.generation_password), it.data?.baseKlient?.text ?: "")
                                     }
 
                                     // The analytics event tells the startup wizard apart from the
@@ -142,7 +142,7 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
                                 } else { // error with reason
 
                                     context?.let { ctx ->
-                                        ctx.showOkDialog(getString(R.string.error), it.data?.baseKlient?.text ?: getAppContext().getString(R.string.unknown_error))
+                                        ctx.showOkDialog(getString(R.string.error), it.data?.baseKlient?.text ?: appContext.getString(R.string.unknown_error))
                                     }
                                 }
 

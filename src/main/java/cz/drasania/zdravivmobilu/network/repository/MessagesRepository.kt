@@ -14,7 +14,7 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.IS_MESSAGE
 import cz.drasania.zdravivmobilu.MainActivity
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.Message
@@ -37,7 +37,7 @@ object MessagesRepository {
     private var notificationManager: NotificationManager? = null
 
     init {
-        notificationManager = getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager?.let { createNotificationChannel(it) }
     }
 
@@ -54,7 +54,7 @@ object MessagesRepository {
         return object : NetworkBoundResource<List<Message>, Map<String, Message>>() {
 
             override fun saveCallResult(items: Map<String, Message>) {
-                Db.getDatabase(getAppContext())?.messagesDao()?.let {
+                Db.getDatabase(appContext)?.messagesDao()?.let {
                     val known = it.loadAll().map { stored -> stored.id }
                     it.insert(*items.values.toTypedArray())
 
@@ -68,15 +68,15 @@ object MessagesRepository {
                         if (time >= currentTime && message.id !in known) {
 
                             // create notification
-                            val notificationIntent = Intent(getAppContext(), MainActivity::class.java)
+                            val notificationIntent = Intent(appContext, MainActivity::class.java)
                             notificationIntent.putExtra(Message::id.name, message.id)
                             notificationIntent.putExtra(IS_MESSAGE, true)
                             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                     Intent.FLAG_ACTIVITY_SINGLE_TOP
-                            val contentIntent = PendingIntent.getActivity(getAppContext(),
+                            val contentIntent = PendingIntent.getActivity(appContext,
                                 index, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
-                            val notification = NotificationCompat.Builder(getAppContext(), DEFAULT_CHANNEL_ID)
+                            val notification = NotificationCompat.Builder(appContext, DEFAULT_CHANNEL_ID)
                                 .setContentTitle(message.nadpis ?: "")
                                 .setContentText(message.zkracene)
                                 .setAutoCancel(true)
@@ -97,7 +97,7 @@ object MessagesRepository {
                         shouldFetch
 
             override fun loadFromDb() =
-                Db.getDatabase(getAppContext())?.messagesDao()?.loadAllAsLiveData() ?: AbsentLiveData.create()
+                Db.getDatabase(appContext)?.messagesDao()?.loadAllAsLiveData() ?: AbsentLiveData.create()
 
             override fun onFetchFailed() {
                 repoListRateLimit.reset(owner)
@@ -113,14 +113,14 @@ object MessagesRepository {
     }
 
     fun loadMessage(id: String) =
-        Db.getDatabase(getAppContext())?.messagesDao()?.loadMessage(id) ?: AbsentLiveData.create<Message>()
+        Db.getDatabase(appContext)?.messagesDao()?.loadMessage(id) ?: AbsentLiveData.create<Message>()
 
     fun deleteMessage(id: String) {
-        Db.getDatabase(getAppContext())?.messagesDao()?.delete(id)
+        Db.getDatabase(appContext)?.messagesDao()?.delete(id)
     }
 
     fun deleteAllMessage() {
-        Db.getDatabase(getAppContext())?.messagesDao()?.deleteAll()
+        Db.getDatabase(appContext)?.messagesDao()?.deleteAll()
     }
 
     fun createNotificationChannel(notificationManager: NotificationManager) {

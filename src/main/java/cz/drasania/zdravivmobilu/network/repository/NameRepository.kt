@@ -1,7 +1,7 @@
 package cz.drasania.zdravivmobilu.network.repository
 
 import androidx.lifecycle.LiveData
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.Name
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
@@ -9,13 +9,13 @@ import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 object NameRepository {
 
     fun namesFromDb(): LiveData<List<Name>> {
-        val db = Db.getDatabase(getAppContext())
+        val db = Db.getDatabase(appContext)
 
         return db?.nameDao()?.loadAllLiveData() ?: AbsentLiveData.create()
     }
 
     fun putNameToDb(name: Name) {
-        val db = Db.getDatabase(getAppContext())
+        val db = Db.getDatabase(appContext)
         db?.nameDao()?.insert(name)
     }
 }

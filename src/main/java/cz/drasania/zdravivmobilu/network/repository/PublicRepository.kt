@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 import com.android.example.github.api.ApiResponse
 
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.ChildName
@@ -72,18 +72,18 @@ object PublicRepository {
      * anything and without an error.
      */
     fun deleteVaccination(vaccination: Vaccination) {
-        Db.getDatabase(getAppContext())?.vaccinatiomDao()?.delete(vaccination)
+        Db.getDatabase(appContext)?.vaccinatiomDao()?.delete(vaccination)
     }
 
     fun loadVaccinationForName(nameId: Int): LiveData<List<Vaccination>> {
         // A missing database or DAO yields AbsentLiveData instead of null, so callers always get a
         // LiveData object.
-        return Db.getDatabase(getAppContext())?.vaccinatiomDao()?.loadAllForNameLiveData(nameId) ?:
+        return Db.getDatabase(appContext)?.vaccinatiomDao()?.loadAllForNameLiveData(nameId) ?:
             AbsentLiveData.create()
     }
 
     fun loadAllVaccinations(): LiveData<List<Vaccination>> {
-        return Db.getDatabase(getAppContext())?.vaccinatiomDao()?.loadAllLiveData() ?:
+        return Db.getDatabase(appContext)?.vaccinatiomDao()?.loadAllLiveData() ?:
             AbsentLiveData.create()
     }
 
@@ -91,22 +91,22 @@ object PublicRepository {
      * The id may be null; it is passed to the DAO unchanged.
      */
     fun loadVaccinationForId(id: Int?): LiveData<Vaccination> {
-        return Db.getDatabase(getAppContext())?.vaccinatiomDao()?.loadVaccinationReportForId(id) ?: AbsentLiveData.create()
+        return Db.getDatabase(appContext)?.vaccinatiomDao()?.loadVaccinationReportForId(id) ?: AbsentLiveData.create()
     }
 
-    fun addVaccination(vaccination: Vaccination) { Db.getDatabase(getAppContext())?.vaccinatiomDao()?.insert(vaccination) }
-    fun updateVaccination(vaccination: Vaccination) { Db.getDatabase(getAppContext())?.vaccinatiomDao()?.update(vaccination) }
+    fun addVaccination(vaccination: Vaccination) { Db.getDatabase(appContext)?.vaccinatiomDao()?.insert(vaccination) }
+    fun updateVaccination(vaccination: Vaccination) { Db.getDatabase(appContext)?.vaccinatiomDao()?.update(vaccination) }
     /**
      * Overload of the entity-based delete above; it removes by id without needing the loaded
      * object.
      */
-    fun deleteVaccination(id: Int) { Db.getDatabase(getAppContext())?.vaccinatiomDao()?.delete(id) }
+    fun deleteVaccination(id: Int) { Db.getDatabase(appContext)?.vaccinatiomDao()?.delete(id) }
 
     fun loadAllNames(): LiveData<List<ChildName>> {
-        return Db.getDatabase(getAppContext())?.childNameDao()?.loadAllLiveData() ?:
+        return Db.getDatabase(appContext)?.childNameDao()?.loadAllLiveData() ?:
             AbsentLiveData.create()
     }
 
-    fun updateName(childName: ChildName) { Db.getDatabase(getAppContext())?.childNameDao()?.update(childName) }
+    fun updateName(childName: ChildName) { Db.getDatabase(appContext)?.childNameDao()?.update(childName) }
 
 }

@@ -6,7 +6,7 @@ import com.android.example.github.api.ApiResponse
 import com.android.example.github.util.RateLimiter
 
 import cz.drasania.zdravivmobilu.FileUtils
-import cz.drasania.zdravivmobilu.getAppContext
+import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.StaticData
@@ -43,7 +43,7 @@ object StaticDataRepository {
             override fun saveCallResult(items: List<StaticData>) {
                 //this method check the data and save them if needed
 
-                val dbRef = Db.getDatabase(getAppContext())
+                val dbRef = Db.getDatabase(appContext)
                 // Without a database nothing is saved and the response is dropped.
                 if (dbRef != null) {
                     val updateList = mutableListOf<StaticData>()
@@ -84,7 +84,7 @@ object StaticDataRepository {
             }
 
             override fun loadFromDb(): LiveData<List<StaticData>> =
-                Db.getDatabase(getAppContext())?.staticDataDao()?.loadAllAsLiveData() ?:
+                Db.getDatabase(appContext)?.staticDataDao()?.loadAllAsLiveData() ?:
                 AbsentLiveData.create()
 
             override fun createCall() = IClientRest.instance.updates()
@@ -99,7 +99,7 @@ object StaticDataRepository {
      * Load static data database objects
      */
     fun loadallStaticDataDb(): LiveData<List<StaticData>> {
-        return Db.getDatabase(getAppContext())?.staticDataDao()?.loadAllAsLiveData() ?:
+        return Db.getDatabase(appContext)?.staticDataDao()?.loadAllAsLiveData() ?:
             AbsentLiveData.create()
     }
 
@@ -107,7 +107,7 @@ object StaticDataRepository {
      * Load static data database objects, just one type
      */
     fun loadStaticDataDb(type: StaticDataType): LiveData<StaticData> {
-        return Db.getDatabase(getAppContext())?.staticDataDao()?.loadOnlyDataAsLiveData(type) ?:
+        return Db.getDatabase(appContext)?.staticDataDao()?.loadOnlyDataAsLiveData(type) ?:
             AbsentLiveData.create()
     }
 
