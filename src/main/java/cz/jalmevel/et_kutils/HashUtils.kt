@@ -1,5 +1,3 @@
-@file:JvmName("HashUtilsKt")
-
 package cz.jalmevel.et_kutils
 
 import java.security.MessageDigest
@@ -20,6 +18,3 @@ object HashUtils {
 fun String.md5(): String = HashUtils.md5(this)
 
 fun String.sha1(): String = HashUtils.sha1(this)
-
-@JvmName("sha1Of")
-fun sha1(s: String): String = HashUtils.sha1(s)

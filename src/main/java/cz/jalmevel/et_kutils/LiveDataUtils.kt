@@ -17,6 +17,3 @@ fun <T> LiveData<T>.observeOnce(observer: Observer<T>) {
         }
     })
 }
-
-@JvmName("observeOnceOf")
-fun <T> observeOnce(liveData: LiveData<T>, observer: Observer<T>) = liveData.observeOnce(observer)

@@ -23,7 +23,7 @@ class DashboardFragment : BaseWidgetFragment() {
 
     override fun initAdditional() {
         super.initAdditional()
-        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, getETColor(context!!, R.color.separator_color), 1f.dp, true))
+        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), 1f.dp, true))
         // The message polling and the vaccination reminders start from the dashboard.
         (activity?.application as? App)?.apply {
             registerMessegeWorker()

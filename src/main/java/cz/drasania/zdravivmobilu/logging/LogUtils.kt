@@ -16,7 +16,7 @@ class LogUtils {
     companion object {
         fun jsonError(fncId: Int, jsonText: String?, message: String? = "") {
             val loginName = ConfigUtils.loginName ?: "demo"
-            val sha = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}")
+            val sha = "${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}".sha1()
 
             val jsonMessage = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
@@ -34,7 +34,7 @@ class LogUtils {
         @Throws(CpzpJsonException::class)
         fun handleParseError(ex: Throwable?, fncId: Int) {
             val loginName = ConfigUtils.loginName ?: "demo"
-            val sha = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}")
+            val sha = "${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword ?: ""}".sha1()
 
             analytics.apiFail(fncId, loginName, sha)
 

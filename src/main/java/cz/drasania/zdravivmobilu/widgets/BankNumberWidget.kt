@@ -55,7 +55,7 @@ class BankNumberWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
         viewHolder = holder
 
         holder.itemView.apply {
-            setBackgroundColor(getETColor(context, R.color.blueBackground))
+            setBackgroundColor(context.getETColor(R.color.blueBackground))
 
             // Text is set before the watcher is added, so this first fill neither writes back to
             // ConfigUtils nor calls the delegate.

@@ -55,7 +55,7 @@ class BasicButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
             iconRes?.let {
                 findViewById<AppCompatImageView>(R.id.iconAppCompactImageView).apply {
-                    setImageDrawable(getETDrawable(appContext, it))
+                    setImageDrawable(appContext.getETDrawable(it))
                     visibility = View.VISIBLE
                 }
             } ?: run {

@@ -37,7 +37,7 @@ class CpzpDetailWidget  : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
                 // row that starts a call to that number.
                 it?.tel?.replace(" ", "")?.split("\r\n")?.forEach { tel ->
                     val textView = TextView(rootView.context)
-                    textView.setTextColor(getETColor(appContext, R.color.colorPrimary))
+                    textView.setTextColor(appContext.getETColor(R.color.colorPrimary))
                     textView.text = tel
                     textView.setTypeface(textView.typeface, Typeface.BOLD)
                     textView.setOnClickListener{

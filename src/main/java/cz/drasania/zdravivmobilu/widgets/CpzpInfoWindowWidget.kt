@@ -48,7 +48,7 @@ class CpzpInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
                     if (index < 2) {
                         TextView(context).apply {
                             ellipsize = TextUtils.TruncateAt.END
-                            setTextColor(getETColor(appContext, R.color.colorPrimary))
+                            setTextColor(appContext.getETColor(R.color.colorPrimary))
 
                             // The comma depends on the full list, so with three numbers the second
                             // keeps its ", " and the "..." follows it.
@@ -70,7 +70,7 @@ class CpzpInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
 
                 if (phones != null && phones.size > 2) {
                     TextView(context).apply {
-                        setTextColor(getETColor(appContext, R.color.colorPrimary))
+                        setTextColor(appContext.getETColor(R.color.colorPrimary))
                         text = "..."
                         this@with.phoneNumberContentLinearLayout.addView(this)
                     }

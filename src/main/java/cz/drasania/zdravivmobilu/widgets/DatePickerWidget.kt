@@ -45,7 +45,7 @@ class DatePickerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 widgetHolder?.itemView?.findViewById<Button>(R.id.dateFromButton)
                     ?.apply { text = "od: ${FormatterUtils.datePickerFormat.format(calendarFrom?.time)}" }
 
-                calendarFrom.lets(calendarTo) { from, to -> delegate?.changed(from, to) }
+                lets(calendarFrom, calendarTo) { from, to -> delegate?.changed(from, to) }
             }
         }
 
@@ -60,7 +60,7 @@ class DatePickerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
                 widgetHolder?.itemView?.findViewById<Button>(R.id.dateToButton)
                     ?.apply { text = "do: ${FormatterUtils.datePickerFormat.format(calendarTo?.time)}" }
 
-                calendarFrom.lets(calendarTo) { from, to -> delegate?.changed(from, to) }
+                lets(calendarFrom, calendarTo) { from, to -> delegate?.changed(from, to) }
             }
         }
 

@@ -30,7 +30,7 @@ class EmergencyDetailWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHol
                 // "123456" and "789", each its own tappable line.
                 it.telefon?.replace(" ", "")?.split(",")?.forEach { tel ->
                     val textView = TextView(widgetView.context)
-                    textView.setTextColor(getETColor(appContext, R.color.colorPrimary))
+                    textView.setTextColor(appContext.getETColor(R.color.colorPrimary))
                     textView.text = tel
                     textView.setTypeface(textView.typeface, Typeface.BOLD)
                     textView.setOnClickListener {

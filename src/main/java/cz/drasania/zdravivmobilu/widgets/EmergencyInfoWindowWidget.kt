@@ -30,7 +30,7 @@ class EmergencyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicVie
         if (item != null && item.telefon != null) {
             item.telefon?.replace(" ", "")?.split(",")?.forEachIndexed { i, tel ->
                 val textView = TextView(widgetView.context)
-                textView.setTextColor(getETColor(appContext, R.color.colorPrimary))
+                textView.setTextColor(appContext.getETColor(R.color.colorPrimary))
                 // Every number except the last gets a ", " suffix, e.g. "12,34" shows "12, " then
                 // "34"; the tap still dials the bare number.
                 if (i != item.telefon?.replace(" ", "")?.split(",")?.lastIndex) {

@@ -31,7 +31,7 @@ class NamePickerWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         val itemView = holder.itemView
         val context = itemView.context
 
-        itemView.setBackgroundColor(getETColor(context, R.color.blueBackground))
+        itemView.setBackgroundColor(context.getETColor(R.color.blueBackground))
 
 
         if(title.isNullOrEmpty()){
@@ -65,14 +65,14 @@ class NamePickerWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
                     // the trailing "NEW" entry is centered and shown in the accent color
                     if (position == (this@NamePickerWidget.names?.size ?: 1) - 1
                         && this@NamePickerWidget.names?.containsKey("NEW") == true) {
-                        view.setTextColor(getETColor(appContext, R.color.colorAccent))
+                        view.setTextColor(appContext.getETColor(R.color.colorAccent))
                         view.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     }else{
 
                         // Reset both because convertView may be a recycled "NEW" row that is still
                         // accent-colored and centered.
                         view.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                        view.setTextColor(getETColor(appContext, R.color.black))
+                        view.setTextColor(appContext.getETColor(R.color.black))
                     }
 
 

@@ -62,7 +62,7 @@ class PharmacyInfoWindowWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicView
             // ", ". For example, "1 2,3" becomes "12, " and "3".
             split?.forEachIndexed { index, tel ->
                 val tv = TextView(itemView.context)
-                tv.setTextColor(getETColor(appContext, R.color.colorPrimary))
+                tv.setTextColor(appContext.getETColor(R.color.colorPrimary))
                 if (index != split.lastIndex) {
                     tv.text = "${tel}, "
                 } else {

@@ -21,9 +21,9 @@ class PharmacyMapWidget(fragment: BaseFragment): MapWidget(fragment) {
             // A marker that groups several pharmacies gets a taller window, 195 dp instead of 130
             // dp.
             if (myPharmacyItem.arrayList.size > 1) {
-                it.height = 195.getDp()
+                it.height = getDp(195)
             } else {
-                it.height = 130.getDp()
+                it.height = getDp(130)
             }
         }
         val fm = fragment.childFragmentManager

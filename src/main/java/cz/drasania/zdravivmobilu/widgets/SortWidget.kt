@@ -58,16 +58,16 @@ class SortWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         when (sortType) {
             SortType.ASCENDING -> {
                 itemView.iconAppCompactImageView.visibility = View.VISIBLE
-                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_nahoru, getETColor(appContext, R.color.colorAccent)))
+                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_nahoru, appContext.getETColor(R.color.colorAccent)))
             }
             SortType.DESCENDING -> {
                 itemView.iconAppCompactImageView.visibility = View.VISIBLE
-                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_dolu, getETColor(appContext, R.color.colorAccent)))
+                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_dolu, appContext.getETColor(R.color.colorAccent)))
             }
             // NONE still shows the icon, as a gray up arrow, instead of hiding it.
             SortType.NONE -> {
                 itemView.iconAppCompactImageView.visibility = View.VISIBLE
-                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_nahoru, getETColor(appContext, R.color.gray)))
+                itemView.iconAppCompactImageView.setImageDrawable(getETDrawable(appContext, R.drawable.ic_razeni_nahoru, appContext.getETColor(R.color.gray)))
             }
         }
     }

@@ -19,7 +19,7 @@ class YearPickerWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
 
         holder.itemView.run {
-            this.background = getETDrawable(context, R.color.blueBackground)
+            this.background = context.getETDrawable(R.color.blueBackground)
             yearList?.let {
                 // With no earlier choice, the first year is preselected. An empty list leaves it
                 // null, so no selection is applied.

@@ -79,7 +79,7 @@ class LoggingJobTest {
     fun unparseableJsonIsReportedToTheServerLog() {
         val json = """{"klient":{"status":["1"]}}"""
         val problem = reportUnparseable(json)
-        assertEquals(mapOf("id" to "6", "login" to "demo", "json" to json, "sha" to sha1(""), "popis" to problem), logEntry(json))
+        assertEquals(mapOf("id" to "6", "login" to "demo", "json" to json, "sha" to "".sha1(), "popis" to problem), logEntry(json))
         assertTrue(logged.any { it.startsWith("Analytics| api_fail: ") && it.contains("method_id: 6") && it.contains("login: demo") })
 
         ConfigUtils.loginName = "novak"
@@ -88,7 +88,7 @@ class LoggingJobTest {
         reportUnparseable(signedIn)
         val entry = logEntry(signedIn)
         assertEquals("novak", entry["login"])
-        assertEquals(sha1("novak" + "heslo123".md5()), entry["sha"])
+        assertEquals(("novak" + "heslo123".md5()).sha1(), entry["sha"])
 
         // a failure whose reply was not kept is reported without it
         LogUtils.handleParseError(JsonDataException("no reply kept"), FNC_ID_EHIC)

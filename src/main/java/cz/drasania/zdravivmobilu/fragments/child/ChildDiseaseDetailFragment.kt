@@ -43,25 +43,25 @@ class ChildDiseaseDetailFragment : BaseWidgetFragment() {
 			val model = MyDynamicWidgetListModel()
 
 			model.add(W.textWidget(con.name).apply {
-				setTypeface(Typeface.BOLD)
-				setTextSizePx(24f.dp)
+				typeface = Typeface.BOLD
+				textSizePx = 24f.dp
 			})
 			// Only the "&hellip;" entity is turned into three dots; any other entity is shown as
 			// it is.
 			model.add(W.textWidget(con.description.replace("&hellip;", "...")).apply {
-				setPaddingTopPx(0.dp)
-				setTextColorRes(R.color.gray)
+				paddingTopPx = 0.dp
+				textColorRes = R.color.gray
 			})
 			model.add(W.textWidget("Detailnější popis nemoci:").apply {
-				setTypeface(Typeface.BOLD)
-				setPaddingBottomPx(0)
-				setTextColorRes(R.color.gray)
+				typeface = Typeface.BOLD
+				paddingBottomPx = 0
+				textColorRes = R.color.gray
 			})
 			model.add(
 				W.textWidget("www.cosditetem.cz").apply {
-					setPaddingTopPx(0)
-					setTextColorRes(R.color.colorPrimary)
-					setTypeface(Typeface.BOLD)
+					paddingTopPx = 0
+					textColorRes = R.color.colorPrimary
+					typeface = Typeface.BOLD
 					setOnClickListener(
 						object : View.OnClickListener {
 							override fun onClick(v: View?) {

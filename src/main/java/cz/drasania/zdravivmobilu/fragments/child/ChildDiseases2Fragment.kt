@@ -70,7 +70,7 @@ class ChildDiseases2Fragment : BaseWidgetFragment() {
 				W.basicButton(null, con.name, View.OnClickListener {
 					navigationController?.navigateToChildDiseaseDetailFragment(con)
 				}, con.description).apply {
-					setPaddingLeftPx(16.dp)
+					paddingLeftPx = 16.dp
 				}
 			)
 			// A separator follows every entry, including the last.

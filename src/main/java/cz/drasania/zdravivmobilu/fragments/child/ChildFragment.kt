@@ -22,7 +22,7 @@ class ChildFragment : BaseWidgetFragment() {
     override fun initAdditional() {
         super.initAdditional()
         // context!! throws if the fragment is not attached when this runs.
-        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, getETColor(context!!, R.color.separator_color), 0.5f.getDp(), true))
+        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), getDp(0.5f), true))
     }
 
     override fun loadData() {

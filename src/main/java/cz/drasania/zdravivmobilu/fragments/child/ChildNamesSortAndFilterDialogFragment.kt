@@ -125,7 +125,7 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
         val nameHeadingWidget = W.textWidget("<b>Řazení</b>")
         nameHeadingWidget.bgColorRes = R.color.lightBlueBackground
         nameHeadingWidget.textColorRes = R.color.colorPrimary
-        nameHeadingWidget.textSizePx = 18f.getDp()
+        nameHeadingWidget.textSizePx = getDp(18f)
 
         models.add(nameHeadingWidget)
 
@@ -214,7 +214,7 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
         val filterHeadingWidget = W.textWidget("<b>Filtrace</b>")
         filterHeadingWidget.bgColorRes = R.color.lightBlueBackground
         filterHeadingWidget.textColorRes = R.color.colorPrimary
-        filterHeadingWidget.textSizePx = 18f.getDp()
+        filterHeadingWidget.textSizePx = getDp(18f)
 
         models.add(filterHeadingWidget)
 

@@ -66,7 +66,7 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
    }
 
    fun loadDataForKlient() {
-      opravneni.lets(calendarFrom, calendarTo) { opr, from, to ->
+      lets(opravneni, calendarFrom, calendarTo) { opr, from, to ->
          InsuredCustomerRepository
             .accountForKlient(opr.oprHodnota!!, calendarFrom!!.time, calendarTo!!.time)
             .observeOnceWhenFinished(this, Observer {
@@ -84,7 +84,6 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
                      showNoData()
                      context?.apply {
                         showOkDialog(
-                            this,
                             this@AccountFragment.getString(R.string.error),
                             it.data?.accountKlient?.text ?: this@AccountFragment.appContext.getString(R.string.unknown_error)
                         )
@@ -132,7 +131,6 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
                   showNoData()
                   context?.apply {
                      showOkDialog(
-                        this,
                         this@AccountFragment.getString(R.string.error),
                         it.data?.accountKlient?.text ?: this@AccountFragment.appContext.getString(R.string.unknown_error)
                      )
@@ -204,9 +202,9 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
          }
 
          val tw = W.textWidget("<b>Seznam výkonů</b>")
-         tw.setBgColorRes(R.color.lightBlueBackground)
-         tw.setTextColorRes(R.color.colorPrimary)
-         tw.setTextSizePx(getDp(18.0f))
+         tw.bgColorRes = R.color.lightBlueBackground
+         tw.textColorRes = R.color.colorPrimary
+         tw.textSizePx = getDp(18.0f)
          model.add(tw)
 
          val widget = W.noDataWidget()
@@ -247,8 +245,8 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
          model.add(npw)
 
          val tw = W.textWidget("Osobní účet je zobrazen za posledních 24 měsíců od aktuálního data.")
-         tw.setBgColorRes(R.color.blueBackground)
-         tw.setPaddingTopPx(0)
+         tw.bgColorRes = R.color.blueBackground
+         tw.paddingTopPx = 0
          model.add(tw)
       }
    }
@@ -304,9 +302,9 @@ class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDat
       }
 
       val tw = W.textWidget("<b>Seznam výkonů</b>")
-      tw.setBgColorRes(R.color.lightBlueBackground)
-      tw.setTextColorRes(R.color.colorPrimary)
-      tw.setTextSizePx(getDp(18.0f))
+      tw.bgColorRes = R.color.lightBlueBackground
+      tw.textColorRes = R.color.colorPrimary
+      tw.textSizePx = getDp(18.0f)
       model.add(tw)
       headerRows = model.size()
    }

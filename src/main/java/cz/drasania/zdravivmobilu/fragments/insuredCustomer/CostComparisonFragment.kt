@@ -24,7 +24,7 @@ class CostComparisonFragment : SecuredWidgetFragment() {
     override fun loadDataSecured() {
         super.loadDataSecured()
 
-        observeOnceWhenFinished(InsuredCustomerRepository.costComparison(), this, Observer { resource ->
+        InsuredCustomerRepository.costComparison().observeOnceWhenFinished(this, Observer { resource ->
 
             if (resource.status == Status.LOADING) {
                 showLoading()

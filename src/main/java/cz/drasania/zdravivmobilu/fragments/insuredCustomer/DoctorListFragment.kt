@@ -133,9 +133,9 @@ class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
             model.add(personPicker)
 
             model.add(W.textWidget("<b>${appContext.getString(R.string.doctor_list)}</b>").apply {
-                setBgColorRes(R.color.lightBlueBackground)
-                setTextColorRes(R.color.colorPrimary)
-                setTextSizePx(18f.getDp())
+                bgColorRes = R.color.lightBlueBackground
+                textColorRes = R.color.colorPrimary
+                textSizePx = getDp(18f)
             })
         }
     }

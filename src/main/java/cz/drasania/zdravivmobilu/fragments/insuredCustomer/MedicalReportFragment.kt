@@ -135,9 +135,9 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
         model.add(nameWithDetail)
 
         val header = W.textWidget("<b>Seznam zpráv</b>")
-        header.setBgColorRes(R.color.lightBlueBackground)
-        header.setTextColorRes(R.color.colorPrimary)
-        header.setTextSizePx(getDp(18f))
+        header.bgColorRes = R.color.lightBlueBackground
+        header.textColorRes = R.color.colorPrimary
+        header.textSizePx = getDp(18f)
         model.add(header)
     }
 

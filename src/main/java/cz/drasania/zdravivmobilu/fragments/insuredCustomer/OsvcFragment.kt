@@ -115,8 +115,8 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
             // are shown instead.
             if (it.chybovaZprava != "1" && it.chybovaZprava != null) {
                 val widget = W.textWidget(it.chybovaZprava ?: "")
-                widget.setBgColorRes(R.color.blueBackground)
-                widget.setPaddingTopPx(0)
+                widget.bgColorRes = R.color.blueBackground
+                widget.paddingTopPx = 0
                 model.add(widget)
 
             } else {
@@ -170,9 +170,9 @@ class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 
 
             val textWidget = W.textWidget("<b>Přehled plateb</b>")
-            textWidget.setBgColorRes(R.color.lightBlueBackground)
-            textWidget.setTextColorRes(R.color.colorPrimary)
-            textWidget.setTextSizePx(18f.getDp())
+            textWidget.bgColorRes = R.color.lightBlueBackground
+            textWidget.textColorRes = R.color.colorPrimary
+            textWidget.textSizePx = getDp(18f)
             model.add(textWidget)
 
             it.platby?.platba?.values?.forEach { value ->

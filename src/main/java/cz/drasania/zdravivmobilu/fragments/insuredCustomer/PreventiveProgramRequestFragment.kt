@@ -160,8 +160,8 @@ class PreventiveProgramRequestFragment :
 
             val programWidget = W.namePickerWidget("", typedPrograms)
             programWidget.delegate = this
-            programWidget.setPaddingTopPx(0)
-            programWidget.setPaddingBottomPx(24.getDp())
+            programWidget.paddingTopPx = 0
+            programWidget.paddingBottomPx = getDp(24)
             programWidget.selectedItem = defaultValue
 
             model.add(programWidget)
@@ -208,8 +208,8 @@ class PreventiveProgramRequestFragment :
         }
 
         doneButton = W.doneRedButton("Odeslat", View.OnClickListener { sendData() })
-        doneButton?.setBackgroundColorRes(R.color.lightBlueBackground)
-        doneButton?.setPaddingTopPx(0)
+        doneButton?.backgroundColorRes = R.color.lightBlueBackground
+        doneButton?.paddingTopPx = 0
         doneButton?.setEnable(isButtonEnabled())
 
         doneButton?.let { model.add(it) }
@@ -255,7 +255,7 @@ class PreventiveProgramRequestFragment :
                     activity?.onBackPressed()
                 } else {
                     context?.let { ctx ->
-                        showOkDialog(ctx, getString(R.string.error), it.data?.baseKlient?.text ?: appContext.getString(R.string.unknown_error))
+                        ctx.showOkDialog(getString(R.string.error), it.data?.baseKlient?.text ?: appContext.getString(R.string.unknown_error))
                     }
                 }
             } else if (it.status == Status.ERROR_CONNECTION) {

@@ -42,11 +42,11 @@ class CPZPMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallback
 
     val mapWidget = CPZPMapWidget(this).apply {
 
-        setPaddingBottomPx(0)
-        setPaddingLeftPx(0)
-        setPaddingTopPx(0)
-        setPaddingRightPx(0)
-        setWeight(1)
+        paddingBottomPx = 0
+        paddingLeftPx = 0
+        paddingTopPx = 0
+        paddingRightPx = 0
+        weight = 1
 
     }
 

@@ -95,11 +95,11 @@ class DoctorsMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallb
 
     var doctorList: List<DoctorClusterItem>? = null
     val mapWidget: DoctorMapWidget = DoctorMapWidget(this).apply {
-        setPaddingBottomPx(0)
-        setPaddingLeftPx(0)
-        setPaddingTopPx(0)
-        setPaddingRightPx(0)
-        setWeight(1)
+        paddingBottomPx = 0
+        paddingLeftPx = 0
+        paddingTopPx = 0
+        paddingRightPx = 0
+        weight = 1
     }
 
     override fun initAdditional() {

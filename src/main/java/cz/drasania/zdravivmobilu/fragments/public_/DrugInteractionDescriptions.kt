@@ -12,8 +12,7 @@ import kotlin.coroutines.resume
 // Resumes the continuation with the loaded description, or with null when the request fails.
 internal fun observeDescription(cont: Continuation<DrugInteractionDesc?>, id: Int) {
     // A continuation may be resumed only once, and a second resume throws IllegalStateException.
-    observeOnce(
-            IClientRest.instanceInteractions.interactionDescription(id),
+    IClientRest.instanceInteractions.interactionDescription(id).observeOnce(
             Observer { r ->
                 if (r is ApiSuccessResponse) {
                     cont.resume(r.body)

@@ -187,7 +187,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
         // network call and never calls onFinish.
         if (drug != null && interactionFromDb != null) {
             context?.let { context ->
-                showOkDialog(context, drug.name, interactionFromDb)
+                context.showOkDialog(drug.name, interactionFromDb)
             }
             hideLoading()
         } else {
@@ -265,7 +265,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
             sb.append("Pro uvedené léky není známá žádná závažná interakce, nebo popis interakcí.")
         }
         context?.let { context ->
-            showOkDialog(context, title, sb.toString())
+            context.showOkDialog(title, sb.toString())
         }
     }
 
@@ -275,8 +275,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
             // the server's message, or a generic one if there is none.
             if (response.isNetworkUnavailable()) {
                 context?.let { context ->
-                    showOkDialog(
-                            context,
+                    context.showOkDialog(
                             getString(R.string.error_connection),
                             getString(R.string.error_connection_text)
                     )
@@ -291,8 +290,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
 
     internal fun handleError(errorMsg: String? = null) {
         context?.let { context ->
-            showOkDialog(
-                    context,
+            context.showOkDialog(
                     getString(R.string.error),
                     errorMsg ?: getString(R.string.unknown_error)
             )

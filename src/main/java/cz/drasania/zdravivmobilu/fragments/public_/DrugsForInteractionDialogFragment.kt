@@ -61,7 +61,7 @@ class DrugsForInteractionDialogFragment : BaseDynamicWidgetDialogFragment() {
       }
 
       val widget = TextWidgetCpzp()
-      widget.setText(drug.name)
+      widget.text = drug.name
       widget.onClickListener = onClickListener
       items.add(widget)
     }
@@ -70,9 +70,9 @@ class DrugsForInteractionDialogFragment : BaseDynamicWidgetDialogFragment() {
     // added. A null list adds no hint.
     if (drugs?.size == REQUEST_LIMIT) {
       val widget = TextWidgetCpzp()
-      widget.setText("Pokud jste zde nenašli požadovaný lék, tak upřesněte text pro vyhledávání. Toto volání je optimalizováno a proto vrací pouze 30 nejpřesnějších výsledků.")
-      widget.setPaddingLeftPx(0)
-      widget.setPaddingRightPx(0)
+      widget.text = "Pokud jste zde nenašli požadovaný lék, tak upřesněte text pro vyhledávání. Toto volání je optimalizováno a proto vrací pouze 30 nejpřesnějších výsledků."
+      widget.paddingLeftPx = 0
+      widget.paddingRightPx = 0
       widget.onClickListener = null
       items.add(widget)
     }

@@ -39,11 +39,11 @@ class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
     val model = MyDynamicWidgetListModel()
 
     val mapWidget = PharmacyMapWidget(this).apply {
-        setPaddingLeftPx(0)
-        setPaddingRightPx(0)
-        setPaddingTopPx(0)
-        setPaddingBottomPx(0)
-        setWeight(1)
+        paddingLeftPx = 0
+        paddingRightPx = 0
+        paddingTopPx = 0
+        paddingBottomPx = 0
+        weight = 1
     }
 
     override fun initAdditional() {

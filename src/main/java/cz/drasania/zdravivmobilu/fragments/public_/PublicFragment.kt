@@ -24,7 +24,7 @@ class PublicFragment : BaseWidgetFragment() {
 
         // Draws a 1 dp line in separator_color between rows. context!! throws if the fragment is
         // not attached when this runs.
-        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, getETColor(context!!, R.color.separator_color), 1f.dp, true))
+        recyclerView?.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), 1f.dp, true))
     }
 
 

@@ -177,9 +177,9 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         model.add(namePicker)
 
         val title = W.textWidget("<b>Seznam očkování</b>")
-        title.setBgColorRes(R.color.lightBlueBackground)
-        title.setTextColorRes(R.color.colorPrimary)
-        title.setTextSizePx(getDp(18f))
+        title.bgColorRes = R.color.lightBlueBackground
+        title.textColorRes = R.color.colorPrimary
+        title.textSizePx = getDp(18f)
         model.add(title)
     }
 

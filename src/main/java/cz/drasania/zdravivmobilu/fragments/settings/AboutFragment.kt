@@ -34,7 +34,7 @@ class AboutFragment : BaseWidgetFragment() {
         recyclerView?.let {
             // context!! throws if this runs while the fragment is detached. Adds a 1 dp separator
             // line in the separator colour between the rows.
-            it.addItemDecoration(SeparatorDecoration(context!!, getETColor(context!!, R.color.separator_color), getDp(1f), true))
+            it.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), getDp(1f), true))
 
         }
     }

@@ -30,7 +30,7 @@ class SettingsFragment : BaseWidgetFragment() {
     override fun initAdditional() {
         super.initAdditional()
         recyclerView?.let {
-            it.addItemDecoration(SeparatorDecoration(context!!, getETColor(context!!, R.color.separator_color), getDp(1f), true))
+            it.addItemDecoration(SeparatorDecoration(context!!, context!!.getETColor(R.color.separator_color), getDp(1f), true))
 
         }
     }

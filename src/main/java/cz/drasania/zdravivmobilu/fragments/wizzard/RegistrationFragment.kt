@@ -162,8 +162,8 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
                     })
                 }
         )
-        button?.setPaddingBottomPx(getDp(26))
-        button?.setBackgroundColorRes(R.color.blueBackground)
+        button?.paddingBottomPx = getDp(26)
+        button?.backgroundColorRes = R.color.blueBackground
         button?.let { dynamicWidgets.add(it) }
         dynamicWidgets.add(W.textWidget(getString(R.string.registration_text)))
 

@@ -46,7 +46,7 @@ object MessagesRepository {
             .addFormDataPart("login", ConfigUtils.loginName?: "")
             .addFormDataPart("uzivatel", ConfigUtils.applicationId)
             .addFormDataPart("privat",
-                sha1("${ConfigUtils.loginName?: ""}${ConfigUtils.passsword}"))
+                "${ConfigUtils.loginName?: ""}${ConfigUtils.passsword}".sha1())
             .build(),
         owner: String = "all",
         shouldFetch: Boolean = true
@@ -106,7 +106,7 @@ object MessagesRepository {
             override fun createCall(): LiveData<ApiResponse<Map<String, Message>>> {
                 val map = HashMap<String, Any?>()
                 map["uzivatel"] = ConfigUtils.applicationId
-                map["privat"] = sha1("${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword}")
+                map["privat"] = "${ConfigUtils.loginName ?: ""}${ConfigUtils.passsword}".sha1()
                 return IClientRest.instance.messages(body)
             }
         }.asRefreshableLiveData()

@@ -14,10 +14,6 @@ fun <T> LiveData<Resource<T>>.observeOnceWhenFinished(owner: LifecycleOwner, obs
     observe(owner, untilFinished(this, observer))
 }
 
-@JvmName("observeOnceWhenFinishedOf")
-fun <T> observeOnceWhenFinished(liveData: LiveData<Resource<T>>, owner: LifecycleOwner, observer: Observer<Resource<T>>) =
-        liveData.observeOnceWhenFinished(owner, observer)
-
 /**
  * The same as [observeOnceWhenFinished] with no owner (observeForever); call it on the main thread.
  */

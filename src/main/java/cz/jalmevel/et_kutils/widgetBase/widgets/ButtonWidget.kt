@@ -24,7 +24,7 @@ class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     /** The row background, the same value as [bgColorRes]. */
     var backgroundColorRes: Int
         get() = bgColorRes ?: 0
-        @JvmName("backgroundColorRes") set(value) { bgColorRes = value }
+        set(value) { bgColorRes = value }
     var paddingButtonTopPx: Int = 0
     var paddungButtonBottomPx: Int = 0
     var paddingButtonLeftPx: Int = 0
@@ -37,7 +37,6 @@ class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     private var button: Button? = null
 
     fun setTextColor(colorRes: Int) { textColorRes = colorRes }
-    fun setBackgroundColorRes(colorRes: Int) { backgroundColorRes = colorRes }
     fun setEnable(enable: Boolean) { enabled = enable }
 
     /** Enables or disables the button, now if it is shown and at every later bind. */

@@ -13,30 +13,17 @@ abstract class MyDynamicWidget {
     abstract val viewLayoutId: Int
 
     var paddingTopPx: Int = Defaults.paddingTop
-        @JvmName("paddingTopPx") set
     var paddingBottomPx: Int = Defaults.paddingBottom
-        @JvmName("paddingBottomPx") set
     var paddingLeftPx: Int = Defaults.paddingLeft
-        @JvmName("paddingLeftPx") set
     var paddingRightPx: Int = Defaults.paddingRight
-        @JvmName("paddingRightPx") set
 
     /** Share of the free space below a list that does not fill the screen (see IBaseWidgetFragment). */
     var weight: Int? = null
-        @JvmName("weight") set
 
     /** Row background colour resource. */
     var bgColorRes: Int? = null
-        @JvmName("bgColorRes") set
 
     open var onClickListener: View.OnClickListener? = null
-
-    fun setPaddingTopPx(px: Int) { paddingTopPx = px }
-    fun setPaddingBottomPx(px: Int) { paddingBottomPx = px }
-    fun setPaddingLeftPx(px: Int) { paddingLeftPx = px }
-    fun setPaddingRightPx(px: Int) { paddingRightPx = px }
-    fun setWeight(weight: Int) { this.weight = weight }
-    fun setBgColorRes(colorRes: Int) { bgColorRes = colorRes }
 
     // The property setter already has the JVM name setOnClickListener(OnClickListener), hence the unused
     // parameter; the lambda form serves calls with a trailing lambda.

@@ -18,20 +18,11 @@ open class TextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         get() = R.layout.my_widget_text
 
     var text: String? = null
-        @JvmName("text") set
     var linkColor: Int = R.color.et_link
     var fontRes: Int = 0
     var textColorRes: Int = R.color.et_text
-        @JvmName("textColorRes") set
     var textSizePx: Float = 0f
-        @JvmName("textSizePx") set
     var typeface: Int = Typeface.NORMAL
-        @JvmName("typeface") set
-
-    fun setText(text: String) { this.text = text }
-    fun setTextColorRes(colorRes: Int) { textColorRes = colorRes }
-    fun setTextSizePx(px: Float) { textSizePx = px }
-    fun setTypeface(style: Int) { typeface = style }
 
     override fun bind(holder: DynamicViewHolder) {
         val textView = holder.itemView.findViewById<TextView>(R.id.textView)
