@@ -68,7 +68,7 @@ object W {
         this.title = title
         this.subtitle = subtitle
         this.iconRes = drawableLeft
-        this.setOnClickListener(onClickListener)
+        this.onClickListener = onClickListener
         // No vertical padding and 6dp at the sides.
         this.paddingTopPx = 0
         this.paddingBottomPx = 0
@@ -80,7 +80,7 @@ object W {
      * All outer padding is zero.
      */
     fun doneRedSearchButtonBlueBg(onClickListener: View.OnClickListener) = DrugsSearchButtonWidget().apply {
-        this.setOnClickListener(onClickListener)
+        this.onClickListener = onClickListener
         this.paddingTopPx = 0
         this.paddingBottomPx = 0
         this.paddingLeftPx = 0
@@ -94,7 +94,7 @@ object W {
     fun doneRedButton(text: String, onClickListener: View.OnClickListener) = ButtonWidget().apply {
         this.text = text
         this.setTextColor(R.color.white)
-        this.setOnClickListener(onClickListener)
+        this.onClickListener = onClickListener
         this.backgroundButtonColorRes = R.color.colorAccent
         this.paddungButtonBottomPx = 16.dp
         this.paddingButtonLeftPx = 16.dp
@@ -115,7 +115,7 @@ object W {
         this.text = text
         this.heightPx = 80.dp
         this.textColorRes = R.color.blueButtonTextColor
-        this.setOnClickListener(onClickListener)
+        this.onClickListener = onClickListener
         this.backgroundButtonColorRes = colorRes
         this.paddungButtonBottomPx = 16.dp
         this.paddingButtonLeftPx = 16.dp
@@ -363,7 +363,7 @@ object W {
     fun nameWidget(name: Name, onClickListener: View.OnClickListener): NameWidget
            = NameWidget().apply {
         this.name = name
-        this.setOnClickListener(onClickListener)
+        this.onClickListener = onClickListener
     }
 
     /**

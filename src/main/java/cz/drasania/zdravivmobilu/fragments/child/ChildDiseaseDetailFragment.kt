@@ -62,15 +62,13 @@ class ChildDiseaseDetailFragment : BaseWidgetFragment() {
 					paddingTopPx = 0
 					textColorRes = R.color.colorPrimary
 					typeface = Typeface.BOLD
-					setOnClickListener(
-						object : View.OnClickListener {
-							override fun onClick(v: View?) {
-								// The link opens con.url, not the site name shown as the label.
-								startActivity(IntentUtils.browseURL(con.url))
-							}
-
+					onClickListener = object : View.OnClickListener {
+						override fun onClick(v: View?) {
+							// The link opens con.url, not the site name shown as the label.
+							startActivity(IntentUtils.browseURL(con.url))
 						}
-					)
+
+					}
 				}
 			)
 

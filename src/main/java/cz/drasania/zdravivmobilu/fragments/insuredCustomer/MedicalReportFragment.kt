@@ -216,7 +216,7 @@ class MedicalReportFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate
 
         // Without names the placeholder gets no click action.
         if(names.size == 0){
-            noDataWidget.setOnClickListener(null)
+            noDataWidget.onClickListener = null
             noDataWidget.noNames = true
         }else{
             noDataWidget.noNames = false

@@ -132,12 +132,12 @@ class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDele
         fab?.visibility = View.GONE
         model.clear()
         val noData = W.noDataWidget()
-        noData.setOnClickListener(object : View.OnClickListener{
+        noData.onClickListener = object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Tapping the no-data placeholder retries the load.
                 loadDataSecured()
             }
-        })
+        }
         model.add(noData)
         adapter?.updateData(model)
     }

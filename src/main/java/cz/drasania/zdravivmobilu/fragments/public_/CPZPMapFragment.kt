@@ -181,13 +181,13 @@ class CPZPMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCallback
 
         model.add(W.noDataWidget().apply {
 
-            setOnClickListener(object: View.OnClickListener {
+            onClickListener = object: View.OnClickListener {
                 override fun onClick(v: View?) {
 
                     loadData()
 
                 }
-            })
+            }
 
         })
 

@@ -126,9 +126,9 @@ class PharmacyMapFragment : BaseWidgetFragment(), EasyPermissions.PermissionCall
         model.clear()
         model.apply {
             add(W.noDataWidget().apply {
-                setOnClickListener(View.OnClickListener {
+                onClickListener = View.OnClickListener {
                     loadData()
-                })
+                }
             })
         }
         adapter?.updateData(model)

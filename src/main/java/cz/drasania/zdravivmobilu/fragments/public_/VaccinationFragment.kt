@@ -194,7 +194,7 @@ class VaccinationFragment : BaseWidgetFragment(), INamePickerWidgetDelegate {
         // action.
         if (names.size == 0) {
             widget.noNames = true
-            widget.setOnClickListener(null)
+            widget.onClickListener = null
         } else {
             widget.noNames = false
             widget.setOnClickListener {

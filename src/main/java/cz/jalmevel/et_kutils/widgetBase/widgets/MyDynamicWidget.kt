@@ -25,13 +25,7 @@ abstract class MyDynamicWidget {
 
     open var onClickListener: View.OnClickListener? = null
 
-    // The property setter already has the JVM name setOnClickListener(OnClickListener), hence the unused
-    // parameter; the lambda form serves calls with a trailing lambda.
-    @Suppress("UNUSED_PARAMETER")
-    fun setOnClickListener(listener: View.OnClickListener?, unused: Unit = Unit) {
-        onClickListener = listener
-    }
-
+    /** Sets [onClickListener] from a lambda, for calls with a trailing lambda. */
     fun setOnClickListener(listener: (View) -> Unit) {
         onClickListener = View.OnClickListener(listener)
     }
