@@ -12,11 +12,7 @@ class ApiSuccessResponse<T>(val body: T, val linkHeader: String?) : ApiResponse<
  */
 class ApiErrorResponse<T>(
         val errorMessage: String,
-        isNetworkUnavailable: Boolean = false,
+        val isNetworkUnavailable: Boolean = false,
         val errorCode: Int?,
         val errorThrowable: Throwable? = null
-) : ApiResponse<T>() {
-    private val networkUnavailable = isNetworkUnavailable
-
-    fun isNetworkUnavailable() = networkUnavailable
-}
+) : ApiResponse<T>()

@@ -273,7 +273,7 @@ class DrugInteractionFragment : BaseWidgetFragment(), IDrugsForInteractionDelega
         if (response is ApiErrorResponse) {
             // When the network is unavailable, a connection dialog is shown. Any other error shows
             // the server's message, or a generic one if there is none.
-            if (response.isNetworkUnavailable()) {
+            if (response.isNetworkUnavailable) {
                 context?.let { context ->
                     context.showOkDialog(
                             getString(R.string.error_connection),

@@ -52,7 +52,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
                     onFetchFailed()
                     result.addSource(dbSource) { newData ->
                         setValue(Resource.error(response.errorMessage, newData,
-                                response.isNetworkUnavailable(), response.errorThrowable))
+                                response.isNetworkUnavailable, response.errorThrowable))
                     }
                 }
             }

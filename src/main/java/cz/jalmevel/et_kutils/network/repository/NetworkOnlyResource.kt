@@ -25,7 +25,7 @@ abstract class NetworkOnlyResource<T> {
                 is ApiSuccessResponse -> Resource.success(response.body)
                 is ApiEmptyResponse -> Resource.success(null)
                 is ApiErrorResponse -> Resource.error(response.errorMessage, null,
-                        response.isNetworkUnavailable(), response.errorThrowable)
+                        response.isNetworkUnavailable, response.errorThrowable)
             }
         }
     }
