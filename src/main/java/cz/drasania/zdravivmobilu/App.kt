@@ -14,6 +14,8 @@ import com.facebook.stetho.Stetho
 import com.onesignal.OneSignal
 import cz.drasania.zdravivmobilu.background.MessagesWorker
 import cz.drasania.zdravivmobilu.background.VacconationWorker
+import cz.drasania.zdravivmobilu.logging.CpzpAnalytics
+import cz.drasania.zdravivmobilu.logging.CpzpAnalyticsDebug
 import cz.drasania.zdravivmobilu.logging.CpzpReleaseTree
 import cz.drasania.zdravivmobilu.logging.CrashlyticsReleaseTree
 import cz.jalmevel.et_kutils.BaseApp
@@ -21,8 +23,6 @@ import cz.jalmevel.et_kutils.Defaults
 import cz.jalmevel.et_kutils.getDp
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
-import cz.drasania.zdravivmobilu.logging.CpzpAnalytics
-import cz.drasania.zdravivmobilu.logging.CpzpAnalyticsDebug
 
 class App : BaseApp() {
 

@@ -1,14 +1,14 @@
 package cz.drasania.zdravivmobilu
 
+import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Html
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import cz.drasania.zdravivmobilu.fragments.BaseFragment
-import android.content.Context
 import cz.jalmevel.et_kutils.BaseApp
-import android.content.DialogInterface
 import org.jetbrains.anko.alert
 
 /**
@@ -61,8 +61,7 @@ abstract class BaseActivity : AppCompatActivity(){
 }
 
 /**
- * Helper method to get application context.
- *
+ * The application context.
  */
 val Any.appContext: Context get() = BaseApp.instance.applicationContext
 

@@ -8,17 +8,17 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.livedata.LocationLiveData
 import cz.drasania.zdravivmobilu.network.database.Db
 
+import cz.jalmevel.et_kutils.showOkDialog
 import java.io.File
 import java.util.Date
 
 import pub.devrel.easypermissions.EasyPermissions
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
-import cz.jalmevel.et_kutils.showOkDialog
 
 class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 

@@ -93,7 +93,7 @@ object W {
      */
     fun doneRedButton(text: String, onClickListener: View.OnClickListener) = ButtonWidget().apply {
         this.text = text
-        this.setTextColor(R.color.white)
+        this.textColorRes = R.color.white
         this.onClickListener = onClickListener
         this.backgroundButtonColorRes = R.color.colorAccent
         this.paddungButtonBottomPx = 16.dp

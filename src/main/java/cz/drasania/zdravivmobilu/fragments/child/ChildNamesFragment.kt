@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.network.model.ChildName
 import cz.drasania.zdravivmobilu.network.repository.PublicRepository
 import cz.drasania.zdravivmobilu.widgets.ChildNameWidget

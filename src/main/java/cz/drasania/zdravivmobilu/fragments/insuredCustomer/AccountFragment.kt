@@ -8,6 +8,8 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
 import cz.drasania.zdravivmobilu.showNoInternetDialog
 import cz.drasania.zdravivmobilu.showUnknowErrorDialog
 import cz.drasania.zdravivmobilu.logging.LogUtils
@@ -28,8 +30,6 @@ import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import timber.log.Timber
 import java.util.Calendar
 import java.util.TreeMap
-import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT
-import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
 
 class AccountFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IDatePickerWidgetDelegate, IAccountSortDelegate {
 

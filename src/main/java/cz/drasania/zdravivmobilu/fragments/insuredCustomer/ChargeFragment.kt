@@ -9,6 +9,8 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.model.Account
 import cz.drasania.zdravivmobilu.network.model.AccountForCharges
@@ -35,8 +37,6 @@ import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import timber.log.Timber
 import java.util.Calendar
 import java.util.TreeMap
-import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES
-import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
 
 /**
  * Vykoná request a výsledky zobrazí.
@@ -90,7 +90,6 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                 hideLoading()
             }
             if (resource.status == SUCCESS) {
-                // Code 3 tags the account request in logs; loadDataForYear uses 4.
                 LogUtils.handleSuccessResponse(FNC_ID_CHARGES)
                 // Status "1" marks a usable payload; any other value shows the server's text, or a
                 // generic error when it has none.
@@ -149,7 +148,6 @@ class ChargeFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate, IYear
                     hideLoading()
                 }
                 if (resource.status == SUCCESS) {
-                    // Code 4 tags the per-year request in logs.
                     LogUtils.handleSuccessResponse(FNC_ID_CHARGES_FOR_YEAR)
                     if (resource.data?.accountKlient?.status == "1") {
                         resource.data?.let { accountForCharges ->

@@ -3,6 +3,7 @@ package cz.drasania.zdravivmobilu.fragments.insuredCustomer
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_COST_COMPARISON
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.repository.InsuredCustomerRepository
 import cz.drasania.zdravivmobilu.showNoInternetDialog
@@ -11,7 +12,6 @@ import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
-import cz.drasania.zdravivmobilu.logging.FNC_ID_COST_COMPARISON
 
 class CostComparisonFragment : SecuredWidgetFragment() {
 

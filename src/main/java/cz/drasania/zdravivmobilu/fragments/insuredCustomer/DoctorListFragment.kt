@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.MainActivity
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.logging.FNC_ID_DOCTORS
 import cz.drasania.zdravivmobilu.showNoInternetDialog
 import cz.drasania.zdravivmobilu.showUnknowErrorDialog
 import cz.drasania.zdravivmobilu.logging.LogUtils
@@ -22,7 +23,6 @@ import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
 import java.util.TreeMap
-import cz.drasania.zdravivmobilu.logging.FNC_ID_DOCTORS
 
 class DoctorListFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_DRUGS
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.ViewModels.InsuredCustomerViewModel
 import cz.drasania.zdravivmobilu.network.model.Lek
@@ -33,7 +34,6 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import java.util.TreeMap
 import java.util.UUID
-import cz.drasania.zdravivmobilu.logging.FNC_ID_DRUGS
 
 class DrugsFragment: SecuredWidgetFragment(), INamePickerWidgetDelegate {
 

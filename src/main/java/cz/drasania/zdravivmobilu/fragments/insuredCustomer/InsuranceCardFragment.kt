@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_EHIC
 import cz.drasania.zdravivmobilu.showNoInternetDialog
 import cz.drasania.zdravivmobilu.showUnknowErrorDialog
 import cz.drasania.zdravivmobilu.logging.LogUtils
@@ -15,7 +16,6 @@ import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import java.util.TreeMap
-import cz.drasania.zdravivmobilu.logging.FNC_ID_EHIC
 
 class InsuranceCardFragment : SecuredWidgetFragment() {
 

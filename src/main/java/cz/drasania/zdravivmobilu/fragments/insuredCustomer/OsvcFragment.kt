@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_OSVC
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.model.Osvc
 import cz.drasania.zdravivmobilu.network.repository.InsuredCustomerRepository
@@ -22,7 +23,6 @@ import timber.log.Timber
 import java.util.Locale
 import java.util.TreeMap
 import kotlin.math.roundToInt
-import cz.drasania.zdravivmobilu.logging.FNC_ID_OSVC
 
 class OsvcFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 

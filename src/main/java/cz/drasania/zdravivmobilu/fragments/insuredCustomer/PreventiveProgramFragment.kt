@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
 import cz.drasania.zdravivmobilu.showNoInternetDialog
 import cz.drasania.zdravivmobilu.showUnknowErrorDialog
 import cz.drasania.zdravivmobilu.R
@@ -30,7 +31,6 @@ import cz.jalmevel.et_kutils.showOkDialog
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
 import java.util.TreeMap
-import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
 
 class PreventiveProgramFragment : SecuredWidgetFragment(), INamePickerWidgetDelegate {
 

@@ -21,6 +21,7 @@ import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.RC_CAMERA_WRITEEXTERNAL
 import cz.drasania.zdravivmobilu.RC_READEXTERNAL
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM_REQUEST
 import cz.drasania.zdravivmobilu.logging.LogUtils
 import cz.drasania.zdravivmobilu.network.model.DokladForRequest
 import cz.drasania.zdravivmobilu.network.model.PojistenecForRequest
@@ -54,7 +55,6 @@ import org.jetbrains.anko.selector
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM_REQUEST
 
 class PreventiveProgramRequestFragment :
     SecuredWidgetFragment(),

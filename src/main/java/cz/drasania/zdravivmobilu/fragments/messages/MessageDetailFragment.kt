@@ -98,7 +98,7 @@ class MessageDetailFragment : BaseWidgetFragment() {
             )
         }
 
-        // Messages of type 4 get a button leading to the preventive program
+        // Preventive-program messages get a button leading to the preventive program
         if (message.typ == MESSAGE_TYPE_PREVENTIVE_PROGRAM) {
             addFab(context!!, message)
             // This spacer keeps the last content from being covered by the button pinned to the

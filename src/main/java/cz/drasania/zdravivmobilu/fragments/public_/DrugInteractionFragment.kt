@@ -15,9 +15,9 @@ import com.android.example.github.api.ApiResponse
 import com.android.example.github.api.ApiSuccessResponse
 import cz.drasania.zdravivmobilu.DrugInteractionHelper
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.DrugForInteractionSimple

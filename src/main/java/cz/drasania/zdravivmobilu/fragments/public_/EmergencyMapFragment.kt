@@ -5,8 +5,8 @@ import android.os.Handler
 import android.view.View
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.network.model.EmergencyClusterItem
 import cz.drasania.zdravivmobilu.network.repository.PublicRepository
 import cz.drasania.zdravivmobilu.showNoInternetDialog

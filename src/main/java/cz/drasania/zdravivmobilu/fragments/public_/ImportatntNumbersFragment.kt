@@ -1,8 +1,8 @@
 package cz.drasania.zdravivmobilu.fragments.public_
 
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.getDp
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel

@@ -5,9 +5,9 @@ import android.view.Menu
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
+import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.appContext
 import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
-import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.network.model.Name
 import cz.drasania.zdravivmobilu.network.model.Vaccination
 import cz.drasania.zdravivmobilu.network.repository.PublicRepository

@@ -3,9 +3,9 @@ package cz.drasania.zdravivmobilu.fragments.wizzard
 import android.view.View
 import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.showOkCancelHtmlDialog
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.showOkCancelDialog

@@ -2,8 +2,8 @@ package cz.drasania.zdravivmobilu.fragments.wizzard
 
 import android.view.View
 import cz.drasania.zdravivmobilu.R
-import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.widgets.W
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import cz.drasania.zdravivmobilu.ConfigUtils
-import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.analytics
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.fragments.BaseWidgetFragment
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.network.model.GenerationResponse
 import cz.drasania.zdravivmobilu.network.repository.LoginRepository

@@ -11,6 +11,10 @@ import cz.drasania.zdravivmobilu.ConfigUtils
 import cz.drasania.zdravivmobilu.FormatterUtils
 import cz.drasania.zdravivmobilu.R
 import cz.drasania.zdravivmobilu.appContext
+import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
+import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
+import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM_REQUEST
 import cz.drasania.zdravivmobilu.network.IClientRest
 import cz.drasania.zdravivmobilu.network.database.Db
 import cz.drasania.zdravivmobilu.network.model.Account
@@ -38,10 +42,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.MultipartBody
 
 import org.jetbrains.anko.runOnUiThread
-import cz.drasania.zdravivmobilu.logging.FNC_ID_ACCOUNT_FOR_CLIENT
-import cz.drasania.zdravivmobilu.logging.FNC_ID_CHARGES_FOR_YEAR
-import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM
-import cz.drasania.zdravivmobilu.logging.FNC_ID_PREVENTIVE_PROGRAM_REQUEST
 
 object InsuredCustomerRepository {
     /**
@@ -79,7 +79,8 @@ object InsuredCustomerRepository {
                 val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
 
                 // Only loginName is checked here, so passsword must be set whenever loginName is,
-                // or the !! below throws. The header id is 1 with credentials and -1 without.
+                // or the !! below throws. The header id is FNC_ID_ACCOUNT_FOR_CLIENT with
+                // credentials and -1 without.
                 val fncHeaderId = if (ConfigUtils.loginName != null ) {
                     requestBody
                             .addFormDataPart("login", ConfigUtils.loginName!!)
@@ -119,8 +120,8 @@ object InsuredCustomerRepository {
         override fun createCall() : LiveData<ApiResponse<AccountForCharges>> {
             val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
 
-            // As in accountForKlient, a set loginName requires a set passsword. The header id is 4
-            // with credentials and -1 without.
+            // As in accountForKlient, a set loginName requires a set passsword. The header id is
+            // FNC_ID_CHARGES_FOR_YEAR with credentials and -1 without.
             val fncHeaderId = if (ConfigUtils.loginName != null ) {
                 requestBody
                         .addFormDataPart("login", ConfigUtils.loginName!!)
@@ -332,7 +333,7 @@ fun preventiveProgram(): LiveData<Resource<PreventiveProgramResponse>> = object 
                     .build()
 
             // This uses the same endpoint as preventiveProgramRequest; only the second argument
-            // differs, 10 here and 11 there.
+            // differs, FNC_ID_PREVENTIVE_PROGRAM here and FNC_ID_PREVENTIVE_PROGRAM_REQUEST there.
             IClientRest.instance.preventiveProgram(requestBody, FNC_ID_PREVENTIVE_PROGRAM)
         } else {
             IClientRest.instance.preventiveProgram()

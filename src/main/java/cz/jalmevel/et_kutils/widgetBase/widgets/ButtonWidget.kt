@@ -36,7 +36,6 @@ class ButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     private var enabled = true
     private var button: Button? = null
 
-    fun setTextColor(colorRes: Int) { textColorRes = colorRes }
     fun setEnable(enable: Boolean) { enabled = enable }
 
     /** Enables or disables the button, now if it is shown and at every later bind. */
