@@ -44,70 +44,71 @@ object ConfigUtils {
         prefs.edit().putBoolean(CHILD_DISEASE_HELP_SHOWED, true).apply()
     }
 
-    fun getChildDiseaseHelWasShowed(): Boolean {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean(CHILD_DISEASE_HELP_SHOWED, false)
-    }
+    val childDiseaseHelWasShowed: Boolean
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getBoolean(CHILD_DISEASE_HELP_SHOWED, false)
+        }
 
-    fun getBoyFilter(): Boolean {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean(BOY_NAMES_FILTER, false)
-    }
+    var boyFilter: Boolean
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getBoolean(BOY_NAMES_FILTER, false)
+        }
+        set(b) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putBoolean(BOY_NAMES_FILTER, b).apply()
+        }
 
-    fun setBoyFilter(b: Boolean){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putBoolean(BOY_NAMES_FILTER, b).apply()
-    }
+    var girlFilter: Boolean
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getBoolean(GIRL_NAMES_FILTER, false)
+        }
+        set(b) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putBoolean(GIRL_NAMES_FILTER, b).apply()
+        }
 
-    fun getGirlFilter(): Boolean {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean(GIRL_NAMES_FILTER, false)
-    }
+    var favoriteFilter: Boolean
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getBoolean(FAVORITE_FILTER, false)
+        }
+        set(b) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putBoolean(FAVORITE_FILTER, b).apply()
+        }
 
-    fun setGirlFilter(b: Boolean){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putBoolean(GIRL_NAMES_FILTER, b).apply()
-    }
+    var prefixBankNumber: String
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getString(PREFIX_BANK_NUMBER, "")!!
+        }
+        set(prefix) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(PREFIX_BANK_NUMBER, prefix).apply()
+        }
 
-    fun getFavoriteFilter(): Boolean {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean(FAVORITE_FILTER, false)
-    }
+    var bankNumber: String
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getString(BANK_NUMBER, "")!!
+        }
+        set(bankNumber) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(BANK_NUMBER, bankNumber).apply()
+        }
 
-    fun setFavoriteFilter(b: Boolean){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putBoolean(FAVORITE_FILTER, b).apply()
-    }
-
-    fun getPrefixBankNumber(): String {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getString(PREFIX_BANK_NUMBER, "")!!
-    }
-
-    fun setPrefixBankNumber(prefix : String){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(PREFIX_BANK_NUMBER, prefix).apply()
-    }
-
-    fun getBankNumber(): String {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getString(BANK_NUMBER, "")!!
-    }
-
-    fun setBankNumber(bankNumber : String){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(BANK_NUMBER, bankNumber).apply()
-    }
-
-    fun getBankCode(): String {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getString(BANK_CODE, "")!!
-    }
-
-    fun setBankCode(bankCode : String){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(BANK_CODE, bankCode).apply()
-    }
+    var bankCode: String
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getString(BANK_CODE, "")!!
+        }
+        set(bankCode) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(BANK_CODE, bankCode).apply()
+        }
 
 
     fun getLastAuthorization(): Date {
@@ -121,38 +122,38 @@ object ConfigUtils {
         prefs.edit().putLong(LAST_AUTHORIZATION, date.time).apply()
     }
 
-    fun getAccountSortType(): AcountSortDialogFragment.AccountSortType {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val sortTypestr = prefs.getString(ACCOUNT_SORT_TYPE, AcountSortDialogFragment.AccountSortType.DATE_DSC.name)
-        return AcountSortDialogFragment.AccountSortType.valueOf(sortTypestr!!)
-    }
+    var accountSortType: AcountSortDialogFragment.AccountSortType
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            val sortTypestr = prefs.getString(ACCOUNT_SORT_TYPE, AcountSortDialogFragment.AccountSortType.DATE_DSC.name)
+            return AcountSortDialogFragment.AccountSortType.valueOf(sortTypestr!!)
+        }
+        set(sortType) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(ACCOUNT_SORT_TYPE, sortType.name).apply()
+        }
 
-    fun setAccountSortType(sortType: AcountSortDialogFragment.AccountSortType){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(ACCOUNT_SORT_TYPE, sortType.name).apply()
-    }
+    var childNameSortType: ChildNamesSortAndFilterDialogFragment.ChildSortType
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            val sortTypestr = prefs.getString(CHILD_SORT_TYPE, ChildNamesSortAndFilterDialogFragment.ChildSortType.NAME_ASC.name)
+            return ChildNamesSortAndFilterDialogFragment.ChildSortType.valueOf(sortTypestr!!)
+        }
+        set(sortType) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(CHILD_SORT_TYPE, sortType.name).apply()
+        }
 
-    fun getChildNameSortType(): ChildNamesSortAndFilterDialogFragment.ChildSortType {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val sortTypestr = prefs.getString(CHILD_SORT_TYPE, ChildNamesSortAndFilterDialogFragment.ChildSortType.NAME_ASC.name)
-        return ChildNamesSortAndFilterDialogFragment.ChildSortType.valueOf(sortTypestr!!)
-    }
-
-    fun setChildNameSortType(sortType: ChildNamesSortAndFilterDialogFragment.ChildSortType){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(CHILD_SORT_TYPE, sortType.name).apply()
-    }
-
-    fun getChargeSortType(): ChargeSortDialogFragment.ChargeSortType {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        val sortTypestr = prefs.getString(CHARGE_SORT_TYPE, ChargeSortDialogFragment.ChargeSortType.DATE_ASC.name)
-        return ChargeSortDialogFragment.ChargeSortType.valueOf(sortTypestr!!)
-    }
-
-    fun setChargeSortType(sortType: ChargeSortDialogFragment.ChargeSortType){
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(CHARGE_SORT_TYPE, sortType.name).apply()
-    }
+    var chargeSortType: ChargeSortDialogFragment.ChargeSortType
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            val sortTypestr = prefs.getString(CHARGE_SORT_TYPE, ChargeSortDialogFragment.ChargeSortType.DATE_ASC.name)
+            return ChargeSortDialogFragment.ChargeSortType.valueOf(sortTypestr!!)
+        }
+        set(sortType) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(CHARGE_SORT_TYPE, sortType.name).apply()
+        }
 
     fun setApplicationId() {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
@@ -160,27 +161,28 @@ object ConfigUtils {
         prefs.edit().putString(APPLICATION_ID, id).apply()
     }
 
-    fun getApplicationId(): String {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        var id = prefs.getString(APPLICATION_ID, null)
-        // Generate and persist an id on first access
-        if (id == null) {
-            setApplicationId()
-            id = prefs.getString(APPLICATION_ID, null)
+    val applicationId: String
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            var id = prefs.getString(APPLICATION_ID, null)
+            // Generate and persist an id on first access
+            if (id == null) {
+                setApplicationId()
+                id = prefs.getString(APPLICATION_ID, null)
+            }
+            if (id == null) throw NullPointerException()
+            return id
         }
-        if (id == null) throw NullPointerException()
-        return id
-    }
 
-    fun getLoginName(): String? {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getString(LOGIN_NAME, null)
-    }
-
-    fun setLoginName(loginName: String?) {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putString(LOGIN_NAME, loginName).apply()
-    }
+    var loginName: String?
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getString(LOGIN_NAME, null)
+        }
+        set(loginName) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putString(LOGIN_NAME, loginName).apply()
+        }
 
     fun getPasssword(): String? {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
@@ -218,15 +220,15 @@ object ConfigUtils {
         return if (lat != -1F && lng != -1F) LatLng(lat.toDouble(), lng.toDouble()) else null
     }
 
-    fun setIsFirstLaunch(isFirstLaunch: Boolean) {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        prefs.edit().putBoolean(IS_FIRST_LAUNCH, isFirstLaunch).apply()
-    }
-
-    fun getIsFirstLaunch(): Boolean {
-        val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
-        return prefs.getBoolean(IS_FIRST_LAUNCH, true)
-    }
+    var isFirstLaunch: Boolean
+        get() {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            return prefs.getBoolean(IS_FIRST_LAUNCH, true)
+        }
+        set(isFirstLaunch) {
+            val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+            prefs.edit().putBoolean(IS_FIRST_LAUNCH, isFirstLaunch).apply()
+        }
 
     fun getShoppingList(): List<CheckListGroup>? {
         val prefs = appContext.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
@@ -258,52 +260,15 @@ object ConfigUtils {
     }
 
     // The same settings as properties, for the callers that read and write them that way.
-    var loginName: String?
-        @JvmName("loginNameValue") get() = getLoginName()
-        @JvmName("loginNameStore") set(value) = setLoginName(value)
     val passsword: String?
         @JvmName("passswordValue") get() = getPasssword()
     var password: String?
         @JvmName("passwordValue") get() = getPasssword()
         @JvmName("passwordStore") set(value) = setPassword(value)
-    val applicationId: String
-        @JvmName("applicationIdValue") get() = getApplicationId()
-    var isFirstLaunch: Boolean
-        @JvmName("isFirstLaunchValue") get() = getIsFirstLaunch()
-        @JvmName("isFirstLaunchStore") set(value) = setIsFirstLaunch(value)
     var lastAuthorization: Date
         @JvmName("lastAuthorizationValue") get() = getLastAuthorization()
         @JvmName("lastAuthorizationStore") set(value) = setLastAuthorization(value)
     var pin: String?
         @JvmName("pinValue") get() = getPin()
         @JvmName("pinStore") set(value) = setPin(value)
-    var prefixBankNumber: String
-        @JvmName("prefixBankNumberValue") get() = getPrefixBankNumber()
-        @JvmName("prefixBankNumberStore") set(value) = setPrefixBankNumber(value)
-    var bankNumber: String
-        @JvmName("bankNumberValue") get() = getBankNumber()
-        @JvmName("bankNumberStore") set(value) = setBankNumber(value)
-    var bankCode: String
-        @JvmName("bankCodeValue") get() = getBankCode()
-        @JvmName("bankCodeStore") set(value) = setBankCode(value)
-    var accountSortType: AcountSortDialogFragment.AccountSortType
-        @JvmName("accountSortTypeValue") get() = getAccountSortType()
-        @JvmName("accountSortTypeStore") set(value) = setAccountSortType(value)
-    var chargeSortType: ChargeSortDialogFragment.ChargeSortType
-        @JvmName("chargeSortTypeValue") get() = getChargeSortType()
-        @JvmName("chargeSortTypeStore") set(value) = setChargeSortType(value)
-    var childNameSortType: ChildNamesSortAndFilterDialogFragment.ChildSortType
-        @JvmName("childNameSortTypeValue") get() = getChildNameSortType()
-        @JvmName("childNameSortTypeStore") set(value) = setChildNameSortType(value)
-    var boyFilter: Boolean
-        @JvmName("boyFilterValue") get() = getBoyFilter()
-        @JvmName("boyFilterStore") set(value) = setBoyFilter(value)
-    var girlFilter: Boolean
-        @JvmName("girlFilterValue") get() = getGirlFilter()
-        @JvmName("girlFilterStore") set(value) = setGirlFilter(value)
-    var favoriteFilter: Boolean
-        @JvmName("favoriteFilterValue") get() = getFavoriteFilter()
-        @JvmName("favoriteFilterStore") set(value) = setFavoriteFilter(value)
-    val childDiseaseHelWasShowed: Boolean
-        @JvmName("childDiseaseHelWasShowedValue") get() = getChildDiseaseHelWasShowed()
 }

@@ -125,7 +125,7 @@ class NavigationController(
     fun navigateToFirstFragment() {
         // On first launch the licence conditions become the root screen; otherwise the dashboard
         // does.
-        if (ConfigUtils.getIsFirstLaunch()) {
+        if (ConfigUtils.isFirstLaunch) {
             navigateToFirstTimeLicenceConditionsFragment()
         } else {
             navigateToDashboardFragment(true)

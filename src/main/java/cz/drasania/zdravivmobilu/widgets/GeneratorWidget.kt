@@ -56,7 +56,7 @@ class GeneratorWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
 
         // Runs after the watchers are attached, so prefilling the saved login name also fills name
         // and notifies the delegate.
-        view.findViewById<TextInputEditText>(R.id.nameTextInputEditText).setText(ConfigUtils.getLoginName() ?: "")
+        view.findViewById<TextInputEditText>(R.id.nameTextInputEditText).setText(ConfigUtils.loginName ?: "")
     }
 
     // Data is valid when a name is given and the phone number has 9 digits

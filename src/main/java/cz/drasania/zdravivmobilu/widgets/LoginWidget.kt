@@ -26,7 +26,7 @@ class LoginWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         with(holder.itemView) {
             // A missing saved login name falls back to empty, so name stays non-null.
-            name = ConfigUtils.getLoginName() ?: ""
+            name = ConfigUtils.loginName ?: ""
 
             // Set before the watchers are attached, so this prefill does not notify the delegate;
             // name is assigned directly above instead.

@@ -118,7 +118,7 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
      * so at most one sort row shows a direction and the rest show NONE.
      */
     private fun showData(){
-        val sT = ConfigUtils.getChildNameSortType()
+        val sT = ConfigUtils.childNameSortType
 
         val models = MyDynamicWidgetListModel()
 
@@ -141,9 +141,9 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
             override fun changed(sortType: SortWidget.SortType) {
                 // Any state other than ASCENDING, including NONE, is stored as descending.
                 if(sortType == SortWidget.SortType.ASCENDING){
-                    ConfigUtils.setChildNameSortType(ChildSortType.NAME_ASC)
+                    ConfigUtils.childNameSortType = ChildSortType.NAME_ASC
                 }else{
-                    ConfigUtils.setChildNameSortType(ChildSortType.NAME_DSC)
+                    ConfigUtils.childNameSortType = ChildSortType.NAME_DSC
                 }
 
                 // This redraws before notifying, so the previously selected sort row goes back to
@@ -170,9 +170,9 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
         daySortWidget.delegate = object : ISortWidgetDelegate {
             override fun changed(sortType: SortWidget.SortType) {
                 if(sortType == SortWidget.SortType.ASCENDING){
-                    ConfigUtils.setChildNameSortType(ChildSortType.NAME_DAY_ASC)
+                    ConfigUtils.childNameSortType = ChildSortType.NAME_DAY_ASC
                 }else{
-                    ConfigUtils.setChildNameSortType(ChildSortType.NAME_DAY_DSC)
+                    ConfigUtils.childNameSortType = ChildSortType.NAME_DAY_DSC
                 }
 
                 showData()
@@ -197,9 +197,9 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
         popularitySortWidget.delegate = object : ISortWidgetDelegate {
             override fun changed(sortType: SortWidget.SortType) {
                 if(sortType == SortWidget.SortType.ASCENDING){
-                    ConfigUtils.setChildNameSortType(ChildSortType.POPULARITY_ASC)
+                    ConfigUtils.childNameSortType = ChildSortType.POPULARITY_ASC
                 }else{
-                    ConfigUtils.setChildNameSortType(ChildSortType.POPULARITY_DSC)
+                    ConfigUtils.childNameSortType = ChildSortType.POPULARITY_DSC
                 }
 
                 showData()
@@ -220,11 +220,11 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
 
         val boyFilterWidget = W.filerWidget()
         boyFilterWidget.title = "Chlapecká jména"
-        boyFilterWidget.checked = ConfigUtils.getBoyFilter()
+        boyFilterWidget.checked = ConfigUtils.boyFilter
         // Filters are independent flags, so the list is not rebuilt. The delegate is still
         // notified so the caller can refilter.
         boyFilterWidget.checkedChanged = { isChecked ->
-            ConfigUtils.setBoyFilter(isChecked)
+            ConfigUtils.boyFilter = isChecked
 
             delegate?.sortChanged()
         }
@@ -235,9 +235,9 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
 
         val girlFilterWidget = W.filerWidget()
         girlFilterWidget.title = "Dívčí jména"
-        girlFilterWidget.checked = ConfigUtils.getGirlFilter()
+        girlFilterWidget.checked = ConfigUtils.girlFilter
         girlFilterWidget.checkedChanged = { isChecked ->
-            ConfigUtils.setGirlFilter(isChecked)
+            ConfigUtils.girlFilter = isChecked
 
             delegate?.sortChanged()
         }
@@ -248,9 +248,9 @@ class ChildNamesSortAndFilterDialogFragment: MyBaseDynamicWidgetDialogFragment()
 
         val favoriteFilterWidget = W.filerWidget()
         favoriteFilterWidget.title = "Moje oblíbené"
-        favoriteFilterWidget.checked = ConfigUtils.getFavoriteFilter()
+        favoriteFilterWidget.checked = ConfigUtils.favoriteFilter
         favoriteFilterWidget.checkedChanged = { isChecked ->
-            ConfigUtils.setFavoriteFilter(isChecked)
+            ConfigUtils.favoriteFilter = isChecked
 
             delegate?.sortChanged()
         }

@@ -46,7 +46,7 @@ class VaccinationDetailFragment : BaseWidgetFragment() {
         PublicRepository.loadVaccinationForId(vaccinationId).observeOnce(Observer {
             if (it == null) {
                 // No stored record: start a new, empty vaccination for the selected person
-                vaccination = Vaccination(null, name?.id, null, 0, null, ConfigUtils.getLoginName() ?: "demo", null)
+                vaccination = Vaccination(null, name?.id, null, 0, null, ConfigUtils.loginName ?: "demo", null)
             } else {
                 vaccination = it
             }

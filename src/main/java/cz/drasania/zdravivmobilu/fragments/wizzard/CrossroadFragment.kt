@@ -52,7 +52,7 @@ class CrossroadFragment : BaseWidgetFragment() {
                 // The first launch is marked done only on OK, and cancelling changes nothing. The
                 // back stack is cleared before navigating so the target screen becomes the root.
                 it.showOkCancelHtmlDialog(getString(R.string.registration_procedure_title), getString(R.string.registration_procedure_text), okAction = {
-                    ConfigUtils.setIsFirstLaunch(false)
+                    ConfigUtils.isFirstLaunch = false
                     navigationController?.clearBackStack()//vymazat zasobnik
                     navigationController?.navigateToFirstFragment()
                     analytics.startupLoginDemoNeniEprepazka()
@@ -64,7 +64,7 @@ class CrossroadFragment : BaseWidgetFragment() {
         val notInsuredButton: MyDynamicWidget = W.doneBlueButton(getString(R.string.i_am_not_insured), View.OnClickListener {
             context?.let {
                 it.showOkCancelDialog(getString(R.string.demo_acc_title), getString(R.string.demo_acc_text), positiveCallback = {
-                    ConfigUtils.setIsFirstLaunch(false)
+                    ConfigUtils.isFirstLaunch = false
                     navigationController?.clearBackStack()//vymazat zasobnik
                     navigationController?.navigateToDashboardFragment(true)
                     analytics.startupLoginDemoNeniPojistenec()

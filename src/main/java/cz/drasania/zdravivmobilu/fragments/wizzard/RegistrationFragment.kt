@@ -117,7 +117,7 @@ class RegistrationFragment : BaseWidgetFragment(), IGeneratorWidget {
 
                                     // Saved before navigating, so the name is already stored when
                                     // the login screen opens.
-                                    ConfigUtils.setLoginName(name!!)
+                                    ConfigUtils.loginName = name!!
 
                                     // A missing argument reads as false and is treated as the
                                     // settings flow.
